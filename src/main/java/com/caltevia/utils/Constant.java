@@ -1,0 +1,9 @@
+package com.caltevia.utils;
+
+public class Constant {
+
+    /**
+     * 服务器地址
+     */
+    public static String apiAddr = "http://www.service.example";
+}

@@ -1,0 +1,9 @@
+package com.caltevia.utils;
+
+public class HttpPages {
+
+    /**
+     * 获取验证码
+     */
+    public static String MobileValidCode = "verification.do";
+}
