@@ -1,0 +1,60 @@
+package com.caltevia.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.caltevia.data.CommonData;
+import com.caltevia.service.base.CityList;
+import com.caltevia.service.service.Login;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobApplicationTest {
+
+	@Test
+	public void startLoadsBaseDataAndNextStartReadsTheCachedRegions() throws Exception {
+		JobApplication app = (JobApplication) RuntimeEnvironment.getApplication();
+		TestJobApplication.waitFor(() -> CommonData.Zone != null && CommonData.Zone.size() > 0);
+		assertTrue(CommonData.Degrees.size() > 0);
+		assertTrue(CommonData.Industry.size() > 0);
+		assertTrue(CommonData.Need_Level1.size() > 0);
+		assertTrue(CommonData.Need_Level2.size() > 0);
+		assertTrue(CommonData.Service.size() > 0);
+		assertTrue(CommonData.Province.size() > 0);
+		int cities = CommonData.City.size();
+
+		CommonData.Province = null;
+		CommonData.City = null;
+		JobApplication next = new JobApplication();
+		ReflectionHelpers.callInstanceMethod(Application.class, next, "attach",
+				ClassParameter.from(Context.class, app.getBaseContext()));
+		next.onCreate();
+		// Right after the start, before its task answers, the regions come from the cache.
+		assertEquals(cities, CommonData.City.size());
+		assertTrue(((Object) CommonData.Province.get(0)) instanceof CityList.Data);
+	}
+
+	@Test
+	public void refusedRequestReportsTheServerCodeAndNoData() {
+		Login login = new Login();
+		login.userName = "nobody";
+		login.password = "secret";
+		login.execute();
+		assertEquals(-3, login.code);
+		assertEquals("登陆失败，请检查账号密码是否正确(-3)", login.getErrorMsg());
+		assertNull(login.data);
+		assertNotNull(login.responseJson);
+	}
+}
