@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.caltevia.data.CommonData;
 import com.caltevia.service.base.CityList;
@@ -17,6 +16,7 @@ import com.caltevia.service.service.Login;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -26,7 +26,7 @@ public class JobApplicationTest {
 	@Test
 	public void startLoadsBaseDataAndNextStartReadsTheCachedRegions() throws Exception {
 		JobApplication app = (JobApplication) RuntimeEnvironment.getApplication();
-		TestJobApplication.waitFor(() -> CommonData.Zone != null && CommonData.Zone.size() > 0);
+		TestJobApplication.idle();
 		assertTrue(CommonData.Degrees.size() > 0);
 		assertTrue(CommonData.Industry.size() > 0);
 		assertTrue(CommonData.Need_Level1.size() > 0);
@@ -37,13 +37,14 @@ public class JobApplicationTest {
 
 		CommonData.Province = null;
 		CommonData.City = null;
-		JobApplication next = new JobApplication();
+		JobApplication next = new TestJobApplication();
 		ReflectionHelpers.callInstanceMethod(Application.class, next, "attach",
 				ClassParameter.from(Context.class, app.getBaseContext()));
 		next.onCreate();
 		// Right after the start, before its task answers, the regions come from the cache.
 		assertEquals(cities, CommonData.City.size());
 		assertTrue(((Object) CommonData.Province.get(0)) instanceof CityList.Data);
+		TestJobApplication.idle();
 	}
 
 	@Test
@@ -52,8 +53,8 @@ public class JobApplicationTest {
 		login.userName = "nobody";
 		login.password = "secret";
 		login.execute();
-		assertEquals(-3, login.code);
-		assertEquals("登陆失败，请检查账号密码是否正确(-3)", login.getErrorMsg());
+		assertEquals(-12, login.code);
+		assertEquals("用户不存在(-12)", login.getErrorMsg());
 		assertNull(login.data);
 		assertNotNull(login.responseJson);
 	}

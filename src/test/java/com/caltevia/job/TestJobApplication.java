@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.caltevia.utils.Constant;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -18,13 +19,47 @@ public class TestJobApplication extends JobApplication {
 
 	public static StubServer server;
 
+	/** Pool tasks not yet finished, of every app a test started. */
+	private static final AtomicInteger pending = new AtomicInteger();
+
 	@Override
 	public void onCreate() {
-		if (server == null) {
-			server = StubServer.start(0);
+		try {
+			if (server == null) {
+				server = StubServer.start(0);
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
 		}
+		idle();
 		Constant.apiAddr = server.url();
 		super.onCreate();
+	}
+
+	@Override
+	public void addTask(final Runnable task) {
+		pending.incrementAndGet();
+		super.addTask(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			}
+		});
+	}
+
+	/** Waits until every pool task has finished and the main looper has handled what they posted. */
+	public static void idle() {
+		try {
+			waitFor(() -> pending.get() == 0);
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
