@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.caltevia.service.service.Login;
+import com.caltevia.service.service.Register;
 import com.caltevia.utils.Constant;
 
 import java.util.concurrent.Callable;
@@ -60,6 +62,23 @@ public class TestJobApplication extends JobApplication {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Registers the user (password "123456") through the app's own services and logs it in as
+	 * LoginActivity does, with the user's info loaded; for tests whose job starts behind a login.
+	 */
+	public static void signIn(String userName) {
+		Register register = new Register();
+		register.userName = userName;
+		register.password = "123456";
+		register.execute();
+		Login login = new Login();
+		login.userName = userName;
+		login.password = "123456";
+		login.execute();
+		getInstance().login(login);
+		getInstance().updateUserInfo();
 	}
 
 	/**
