@@ -190,7 +190,7 @@ public class GuaranteeTradeActivity extends BaseActivity implements
 	public void ShowPhoneWindow() {
 		if (phone == null) {
 			phone = new PhoneWindow(this);
-			mobile = "13900001234";
+			mobile = assureProvideInfoData.phone;
 			phone.SetContent(assureProvideInfoData.userName, mobile);
 			phone.SetListener(new IWindowItemOnclickListener() {
 

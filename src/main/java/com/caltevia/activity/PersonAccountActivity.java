@@ -213,7 +213,7 @@ public class PersonAccountActivity extends BaseActivity implements
 							CreditCardActivity.class);
 				} else {
 					intent = new Intent(PersonAccountActivity.this,
-							AddCreditCardActivity.class);
+							BindCreaditCardActivity.class);
 				}
 				startActivity(intent);
 				break;

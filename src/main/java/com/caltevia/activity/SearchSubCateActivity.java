@@ -107,9 +107,8 @@ public class SearchSubCateActivity extends BaseActivity {
 	void searchContext(String context,String type,int id)
 	{
 		BHJLog.Debug("搜索："+context);
-		// The history row is saved with data.id as its type, while the "searchType" param gets
-		// sType.
-		JobApplication.getDBHelper().saveHistory(context,id);
+		// The history row and the "searchType" param both get the search mode sType.
+		JobApplication.getDBHelper().saveHistory(context,Integer.parseInt(type));
 		JobApplication.getInstance().SetParam("searchType",""+type);
 		JobApplication.getInstance().SetParam("searchContext",context);
 		Intent intent = new Intent(this,SearchResultActivity.class);

@@ -43,7 +43,8 @@ public class UserGuideActivity extends BaseActivity {
 		// Mode 0 is MODE_PRIVATE. The firstGuide flag is written to this same file when the guide
 		// ends.
 		Setting = getSharedPreferences("banghujob", 0);
-		Setting.getBoolean("firstGuide", true);
+		if (!Setting.getBoolean("firstGuide", true))
+			GotoHomePage();
 	}
 
 	private void InitView() {

@@ -31,6 +31,7 @@ import com.caltevia.job.R;
 import com.caltevia.service.search.HotTypes;
 import com.caltevia.utils.BHJLog;
 import com.caltevia.utils.CommonTool;
+import com.caltevia.utils.Constant;
 import com.caltevia.utils.TaskThread;
 import com.frame.views.AdvViewPager;
 import com.frame.views.SingleLayoutListView;
@@ -78,9 +79,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private static final int REFRESH_HOT_SEARCH_FINISH=12;
 	private List<View> advs = new ArrayList<View>();
 	
-	private String[] advImgs = { "http://203.0.113.1/Images/banner1.jpg",
-			"http://203.0.113.1/Images/banner2.jpg",
-			"http://203.0.113.1/Images/banner3.jpg"};
+	private String[] advImgs = { Constant.apiAddr + "/Images/banner1.jpg",
+			Constant.apiAddr + "/Images/banner2.jpg",
+			Constant.apiAddr + "/Images/banner3.jpg"};
 	
 	private int pageSize = 10;
 
@@ -428,7 +429,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void onRefresh()
 			{
-				searchHotJobData(true);
+				searchHotJobData(false);
 			}
 		});
 
@@ -475,7 +476,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void onRefresh()
 			{
-				searchHotHelpData(true);
+				searchHotHelpData(false);
 			}
 		});
 		helpListView.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener()
@@ -921,7 +922,7 @@ void updateHotData(){
 	}
  void searchContext(String context,String type,int id){
 	 BHJLog.Debug("搜索："+context);
-	 JobApplication.getDBHelper().saveHistory(context,id);
+	 JobApplication.getDBHelper().saveHistory(context,Integer.parseInt(type));
 	 JobApplication.getInstance().SetParam("searchType",type+"");
 	 JobApplication.getInstance().SetParam("searchContext",context);
 		Intent intent = new Intent(getActivity(), SearchResultActivity.class);

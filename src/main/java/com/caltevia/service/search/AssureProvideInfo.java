@@ -64,6 +64,8 @@ public class AssureProvideInfo extends BaseResult<AssureProvideInfo.Data>
 		public String userName;
 		@SerializedName("userType")
 		public String userType;
+		@SerializedName("phone")
+		public String phone;
 		
 		/**
 		 * Joins province, city and area, skipping any that equal the two-character string ''. For
