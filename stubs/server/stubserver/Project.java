@@ -32,6 +32,8 @@ public class Project {
 	public int status = 1; // 1 上线
 	public int employed; // 雇佣的供方 userId
 	public String completeTime = "";
+	public transient double paid; // 已付的保证金 (exchange/*)
+	public transient List<ExchangeApi.Supplier> suppliers = new ArrayList<ExchangeApi.Supplier>(); // 应求和雇佣，新的在前
 	public List<Evalution> evalutions = new ArrayList<Evalution>();
 
 	private static final Map<StubServer, List<Project>> all = new WeakHashMap<StubServer, List<Project>>();

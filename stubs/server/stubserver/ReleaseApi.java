@@ -164,7 +164,7 @@ class ReleaseApi {
 			info.putAll(map("userId", p.userId, "commissionType", "" + p.amountType, "establishTime", p.publishTime,
 					"effectiveTime", p.validityTime, "completeTime", p.completeTime, "type", "" + p.accountType,
 					"contact", p.phone, "sex", "" + p.sex, "age", new String[] { "0-20", "20-30", "30-60", "" }[p.age],
-					"education", "" + p.edu, "apply", 0, "evalutions", p.evalutions));
+					"education", "" + p.edu, "apply", ExchangeApi.applyState(srv, p, req), "evalutions", p.evalutions));
 			return info;
 		});
 		// 用户作为供方完成的项目
@@ -278,7 +278,7 @@ class ReleaseApi {
 	}
 
 	/** 类别名: 热门类别 (发布的类别) 或需求类别 (快捷需求) */
-	private static String category(StubServer srv, int id) {
+	static String category(StubServer srv, int id) {
 		for (JsonElement e : srv.seed.getAsJsonArray("hotTypes"))
 			if (num(e.getAsJsonObject(), "id") == id)
 				return str(e.getAsJsonObject(), "title");
