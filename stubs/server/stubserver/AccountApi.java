@@ -15,7 +15,7 @@ import stubserver.StubServer.User;
 
 /**
  * Stand-in for the back end's account group: register, login, password recovery, SMS codes,
- * profile, verifications, image upload, GPS and the unread message count.
+ * profile, avatar, verifications, image upload, GPS and the unread message count.
  */
 class AccountApi {
 
@@ -120,6 +120,10 @@ class AccountApi {
 			if (!png && !(b.length > 1 && b[0] == (byte) 0xFF && b[1] == (byte) 0xD8))
 				throw new Fail(-34);
 			return map("imgurl", srv.putFile("/upload/" + srv.nextId() + (png ? ".png" : ".jpg"), b));
+		});
+		s.route("service/uploadAvatar", (req, srv) -> {
+			srv.user(req).imgurl = str(req, "imgurl");
+			return null;
 		});
 		s.route("base/uplaodGis", (req, srv) -> {
 			User u = srv.user(req);

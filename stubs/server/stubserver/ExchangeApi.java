@@ -30,16 +30,16 @@ import stubserver.StubServer.User;
  * !wapChinapay.do: they only tell whether an order is paid; an order is paid by balance or by a test's
  * StubServer.markPaid.
  */
-class ExchangeApi {
+public class ExchangeApi {
 
 	/** 供方记录 (supplierId): 一个用户在一个需求上的应求或雇佣，state 即 onRequestList 的 Status */
-	static class Supplier {
+	public static class Supplier {
 		transient Project p;
-		int supplierId, userId;
-		int state; // 0 应求, 1 雇佣待确认, 2 参与, 3 不参与, 4 确认 (交易), 5 终止
-		int protocolStatus = -1, notify; // 协议 -1 无, 0 待确认, 1 同意, 2 拒绝; 完成通知 0 无, 1 已通知, 2 已确认
+		public int supplierId, userId;
+		public int state; // 0 应求, 1 雇佣待确认, 2 参与, 3 不参与, 4 确认 (交易), 5 终止
+		public int protocolStatus = -1, notify; // 协议 -1 无, 0 待确认, 1 同意, 2 拒绝; 完成通知 0 无, 1 已通知, 2 已确认
 		int[] scores = new int[2]; // 需方、供方给的评价 1 好评, 2 中评, 3 差评
-		double price, protocolAmount, deduction; // price 应标价或供方报价
+		public double price, protocolAmount, deduction; // price 应标价或供方报价
 		String remark = "", applyTime = "", hireTime = "", completeTime = "", replyTime = "", agreeTime = "", endTime = "",
 				endReson = "", protocolConent = "", objection = "", notifyTime = "", proves = "", settlTime = "";
 	}

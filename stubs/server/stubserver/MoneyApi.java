@@ -3,6 +3,7 @@ package stubserver;
 import static stubserver.StubServer.dbl;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.num;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.str;
 
 import com.google.gson.JsonElement;
@@ -115,11 +116,5 @@ class MoneyApi {
 		account(u).records.add(0, map("id", srv.nextId(), "title", text, "type", amount < 0 ? "O" : "I",
 				"TranType", text, "amount", sum, "tranTime", StubServer.now()));
 		srv.addMessage(u, "1", text + (amount < 0 ? "，支出" : "，收入") + sum + "元，余额" + String.format("%.2f", u.amount) + "元");
-	}
-
-	/** from 起的 size 条；size 为 0 时取到末尾 */
-	private static List<Object> page(List<?> list, int from, int size) {
-		from = Math.min(from, list.size());
-		return new ArrayList<Object>(list.subList(from, size > 0 ? Math.min(from + size, list.size()) : list.size()));
 	}
 }

@@ -187,10 +187,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 						result.execute();
 						if (result.getStatus()) {
 							handler.sendEmptyMessage(WHAT_SUCCESS);
-							Message msg = Message.obtain(handler, WHAT_FAIL,
-									result.msg);
-
-							handler.sendMessage(msg);
 						} else {
 							error_msg = result.getErrorMsg();
 							Message msg = Message.obtain(handler, WHAT_FAIL,

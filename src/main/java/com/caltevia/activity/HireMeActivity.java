@@ -108,7 +108,8 @@ public class HireMeActivity extends BaseActivity implements View.OnClickListener
 			JobApplication.getInstance().updateUserInfo();
 		}
 		contact.setText(JobApplication.getInstance().memberInfoData.userName);
-		phone.setText(JobApplication.getInstance().perAccountInfoData.phone);
+		phone.setText(JobApplication.getInstance().isPer ? JobApplication.getInstance().perAccountInfoData.phone
+				: JobApplication.getInstance().pubAccountInfoData.phone);
 		// 初始化动态ComboBox
 		int length = CommonData.Need_Level1.size();
 		classA = new ArrayList<ComboBox.Data>(length);

@@ -134,7 +134,8 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 				{
 					double cnt = PayUtil.WithDrawCash(2, amount);
 					CaptitalAccount account = (CaptitalAccount) JobApplication.getInstance().GetParamObj("CreditCardActivity_Param_Data");
-					account.data.amount = cnt;
+					if (cnt >= 0)
+						account.data.amount = cnt;
 					finish();
 				}
 				else if(!doWithBank && isMoneyIn)
@@ -145,7 +146,8 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 				{
 					double cnt = PayUtil.WithDrawCash(1, amount);
 					CaptitalAccount account = (CaptitalAccount) JobApplication.getInstance().GetParamObj("CreditCardActivity_Param_Data");
-					account.data.amount = cnt;
+					if (cnt >= 0)
+						account.data.amount = cnt;
 					finish();
 				}
 				 

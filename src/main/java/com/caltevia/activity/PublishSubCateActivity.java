@@ -153,7 +153,7 @@ public class PublishSubCateActivity extends BaseActivity{
 							/ CommonData.PageSize);
 				}
 				
-				CommonTool.afterExecute(subData, HotTypes.getHotTypeData(type, "2", parentId, startIndex, offset, CommonData.PageSize), isLoadData);
+				CommonTool.afterExecute(cateHandler, subData, HotTypes.getHotTypeData(type, "2", parentId, startIndex, offset, CommonData.PageSize), isLoadData);
 
 				// Only a message is sent, and the list views are updated in cateHandler.
 				if (!isLoadData) {

@@ -625,9 +625,6 @@ public class SearchResultActivity extends BaseActivity {
 				}
 				else
 				{
-					// A refresh clears the held list before the request runs, so during the call
-					// the adapter's data is empty without notifyDataSetChanged having been sent.
-					help_person_data.clear();
 					search.startIndex =0;
 				}
 				search.size = CommonData.PageSize;				
@@ -657,9 +654,8 @@ public class SearchResultActivity extends BaseActivity {
 							}
 						}
 						
-						// afterExecute receives isLoadData. On a refresh, the held list was
-						// already cleared before execute.
-						CommonTool.afterExecute(help_person_data, results, isLoadData);
+						// 刷新时由afterExecute在UI线程上清空列表
+						CommonTool.afterExecute(help_person_handler, help_person_data, results, isLoadData);
 						
 						if(isLoadData)
 						{
@@ -713,7 +709,6 @@ public class SearchResultActivity extends BaseActivity {
 				else
 				{
 					search.startIndex = 0;
-					help_seller_data.clear();
 				}
 				search.size = CommonData.PageSize;		
 				search.execute();
@@ -739,7 +734,7 @@ public class SearchResultActivity extends BaseActivity {
 							}
 						}
 						
-						CommonTool.afterExecute(help_seller_data, results, isLoadData);
+						CommonTool.afterExecute(help_seller_handler, help_seller_data, results, isLoadData);
 						
 						if(isLoadData)
 						{
@@ -817,7 +812,6 @@ public class SearchResultActivity extends BaseActivity {
 				else
 				{
 					search.startIndex =0;
-					job_free_data.clear();
 				}
 				search.size = CommonData.PageSize;		
 				search.execute();
@@ -848,7 +842,7 @@ public class SearchResultActivity extends BaseActivity {
 							}
 						}
 						
-						CommonTool.afterExecute(job_free_data, results, isLoadData);
+						CommonTool.afterExecute(job_free_handler, job_free_data, results, isLoadData);
 						
 						if(isLoadData)
 						{
@@ -916,7 +910,6 @@ public class SearchResultActivity extends BaseActivity {
 				}
 				else
 				{
-					job_trade_data.clear();
 					search.startIndex = 0;
 				}
 				search.size = CommonData.PageSize;				
@@ -948,7 +941,7 @@ public class SearchResultActivity extends BaseActivity {
 							}
 						}
 						
-						CommonTool.afterExecute(job_trade_data, results, isLoadData);
+						CommonTool.afterExecute(job_trade_handler, job_trade_data, results, isLoadData);
 						
 						if(isLoadData)
 						{

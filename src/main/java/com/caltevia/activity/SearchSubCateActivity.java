@@ -83,7 +83,7 @@ public class SearchSubCateActivity extends BaseActivity {
 				
 				// Merges the fetched page into subData. isLoadData tells afterExecute whether this
 				// is a refresh or a load-more.
-				CommonTool.afterExecute(subData, HotTypes.getHotTypeData(type,"2",parentId,pageSize,lessPage,CommonData.PageSize),isLoadData);
+				CommonTool.afterExecute(cateHandler, subData, HotTypes.getHotTypeData(type,"2",parentId,pageSize,lessPage,CommonData.PageSize),isLoadData);
 				if(!isLoadData)
 				{
 					cateHandler.sendEmptyMessage(REFRESH_DATA_FINISH);

@@ -914,7 +914,7 @@ void updateHotData(){
 			start += HotDataJob.size() % CommonData.PageSize;
 			end = (int) Math.floor(HotDataJob.size() / CommonData.PageSize);
 		}
-		CommonTool.afterExecute(HotDataJob, HotTypes.getHotTypeData("3", "1", 0,end, start,  CommonData.PageSize), isLoadData);
+		CommonTool.afterExecute(jobHandler, HotDataJob, HotTypes.getHotTypeData("3", "1", 0,end, start,  CommonData.PageSize), isLoadData);
 		jobHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 		jobHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 			}

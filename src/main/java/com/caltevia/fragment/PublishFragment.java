@@ -286,7 +286,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				
 				// The first argument selects the list: "2" here, "3" in searchProvideData.
 				List<HotTypes.Data> mData = HotTypes.getHotTypeData("2", "1", 0,startIndex, start, CommonData.PageSize);
-				CommonTool.afterExecute(RequireHotData, mData, isLoadData);
+				CommonTool.afterExecute(requireHandler, RequireHotData, mData, isLoadData);
 				parent.HideLoading();
 				if(!isLoadData)
 				{

@@ -101,7 +101,7 @@ public class TradePauseFragment extends BaseFragment{
         if(request.getStatus()){
 
             cate1.setText(((EndProjectInfo.Data) request.data).categoryClassA);
-            cate2.setText(((EndProjectInfo.Data) request.data).title);
+            cate2.setText(((EndProjectInfo.Data) request.data).categoryClassB);
             pauseTime.setText(((EndProjectInfo.Data) request.data).endTime);
             order.setText("订单编号："+((EndProjectInfo.Data) request.data).projectId);
             money.setText("¥"+((EndProjectInfo.Data) request.data).amount);

@@ -1,6 +1,7 @@
 package com.caltevia.utils;
 
 import android.content.Context;
+import android.os.Handler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -124,6 +125,17 @@ public class CommonTool {
             result.clear();
             result.addAll(search);
         }
+    }
+
+    /**
+     * 在handler的线程上并入列表（适配器的数据只在UI线程上修改），之后发给handler的消息再通知适配器
+     */
+    public static void afterExecute(Handler handler, final List result, final List search, final boolean isAddToLast) {
+        handler.post(new Runnable() {
+            public void run() {
+                afterExecute(result, search, isAddToLast);
+            }
+        });
     }
 
     /**

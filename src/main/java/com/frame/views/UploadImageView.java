@@ -291,7 +291,7 @@ public class UploadImageView extends LinearLayout
 	}
 	
 	/**
-	 * Request codes for startActivityForResult. Camera, gallery and crop all request PHOTORESOULT.
+	 * Request codes for startActivityForResult. The camera requests PHOTOHRAPH, gallery and crop PHOTORESOULT.
 	 */
 	public final static int NONE=0;
 	public final static int PHOTOHRAPH=1;// 拍照
@@ -341,7 +341,7 @@ public class UploadImageView extends LinearLayout
 				ImgLocation=str + ".jpg";
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(tmpDir,ImgLocation)));
-				context.startActivityForResult(intent,PHOTORESOULT);
+				context.startActivityForResult(intent,PHOTOHRAPH);
 			}
 		})
 		.setNegativeButton("图库", new DialogInterface.OnClickListener()
