@@ -212,16 +212,6 @@ class ReleaseApi {
 			collect(state(srv).collects, u, p.projectId);
 			return null;
 		});
-		s.route("service/collectService", (req, srv) -> {
-			User u = srv.user(req);
-			User o = srv.userById(num(req, "collectedId"));
-			if (o == null)
-				throw new Fail(-12);
-			if (o == u)
-				throw new Fail(-33);
-			collect(state(srv).follows, u, o.userId);
-			return null;
-		});
 		s.route("service/cutCollectProject", (req, srv) -> uncollect(state(srv).collects, srv.user(req), num(req, "ids")));
 		s.route("service/cutCollectService", (req, srv) -> uncollect(state(srv).follows, srv.user(req), num(req, "ids")));
 		s.route("service/collectProjectList", (req, srv) -> {

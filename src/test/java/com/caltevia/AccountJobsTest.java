@@ -1,31 +1,13 @@
 package com.caltevia;
 
-import static com.caltevia.PublishSearchJobsTest.click;
-import static com.caltevia.PublishSearchJobsTest.date;
-import static com.caltevia.PublishSearchJobsTest.idle;
-import static com.caltevia.PublishSearchJobsTest.next;
-import static com.caltevia.PublishSearchJobsTest.pick;
-import static com.caltevia.PublishSearchJobsTest.pop;
-import static com.caltevia.PublishSearchJobsTest.popup;
-import static com.caltevia.PublishSearchJobsTest.shown;
-import static com.caltevia.PublishSearchJobsTest.type;
+import static com.caltevia.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltevia.activity.HomeActivity;
 import com.caltevia.activity.LoginActivity;
@@ -37,21 +19,10 @@ import com.caltevia.job.TestJobApplication;
 import com.caltevia.service.service.MemberInfo;
 import com.caltevia.service.service.Register;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.util.Arrays;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 import stubserver.StubServer.User;
@@ -62,11 +33,10 @@ import stubserver.StubServer.User;
 public class AccountJobsTest {
 
 	private final StubServer server = TestJobApplication.server;
-	private ActivityController<HomeActivity> homeCtl;
 
 	@Test
 	public void a4RegisterLogsInAndAnExistingNameFails() throws Exception {
-		Activity login = login(start());
+		Activity login = login(home(null));
 		Activity form = signUp(login, "acReg4");
 		assertTrue(form.isFinishing());
 		assertEquals(RegisterSucAcitivity.class, next().getClass());
@@ -79,13 +49,13 @@ public class AccountJobsTest {
 	@Test
 	public void a3LogInOpensThePersonCentreAndAWrongPasswordFails() throws Exception {
 		member("acLogin3");
-		HomeActivity home = start();
+		HomeActivity home = home(null);
 		Activity login = login(home);
 		logIn(login, "acLogin3", "wrong12");
 		assertTrue(popup().contains("登陆失败，请检查账号密码是否正确(-3)"));
 		logIn(login, "acLogin3", "abc123");
 		assertTrue(login.isFinishing());
-		homeCtl.resume();
+		ctl(home).resume();
 		assertTrue(shown(home).contains("acLogin3|余额：0.0|"));
 	}
 
@@ -95,7 +65,7 @@ public class AccountJobsTest {
 		User u = server.userByName("acPwd6");
 		u.phone = "13800000066";
 		u.phoneStatus = 3; // bound by A5
-		Activity login = login(start());
+		Activity login = login(home(null));
 		click(login, R.id.login_forget_pwd);
 		Activity forget = next();
 		type(forget, R.id.username, "acPwd6");
@@ -119,9 +89,7 @@ public class AccountJobsTest {
 		type(form, R.id.realName, "王五");
 		click(form, R.id.radioFemale);
 		date(form, R.id.birthday);
-		pick(form, R.id.p_com_province, "广东");
-		pick(form, R.id.p_com_city, "深圳");
-		pick(form, R.id.p_com_zone, "南山区");
+		place(form, R.id.p_com_province, R.id.p_com_city, R.id.p_com_zone);
 		pick(form, R.id.improve_degrees, "本科");
 		type(form, R.id.improve_major, "会计");
 		pick(form, R.id.language, "日语");
@@ -131,7 +99,7 @@ public class AccountJobsTest {
 		pick(form, R.id.intention1, "家庭服务");
 		pick(form, R.id.intention2, "保姆");
 		type(form, R.id.p_email, "a5@example.com");
-		sms(form, R.id.p_phone, R.id.p_vCodeBtn, R.id.p_verificationCode, "13800000051");
+		type(form, R.id.p_verificationCode, sms(form, R.id.p_phone, R.id.p_vCodeBtn, "13800000051"));
 		image(form, R.id.upload_img_layout, false);
 		click(form, R.id.improve_person_submit);
 		assertTrue(form.isFinishing());
@@ -156,7 +124,7 @@ public class AccountJobsTest {
 		type(form, R.id.contact, "李");
 		type(form, R.id.tel, "02000000000");
 		type(form, R.id.email, "a5e@example.com");
-		sms(form, R.id.phone, R.id.vCodeBtn, R.id.verificationCode, "13800000052");
+		type(form, R.id.verificationCode, sms(form, R.id.phone, R.id.vCodeBtn, "13800000052"));
 		image(form, R.id.upload_img_layout, false);
 		click(form, R.id.improve_company_submit);
 		assertTrue(form.isFinishing());
@@ -196,24 +164,22 @@ public class AccountJobsTest {
 	public void a31PersonCentreShowsNameBalanceAndTheUploadedAvatar() throws Exception {
 		TestJobApplication.signIn("acCen31");
 		server.userByName("acCen31").amount = 12.349;
-		HomeActivity home = start();
+		HomeActivity home = home(null);
 		click(home, R.id.bottom_menu4);
 		assertTrue(shown(home).contains("acCen31|余额：12.34|"));
 		click(home, R.id.headImg);
 		photo(home, false);
 		assertTrue(popup().contains("头像上传成功！"));
-		click(start(), R.id.bottom_menu4);
-		ImageView head = (ImageView) homeCtl.get().findViewById(R.id.headImg);
+		click(home = home(null), R.id.bottom_menu4);
+		ImageView head = (ImageView) home.findViewById(R.id.headImg);
 		TestJobApplication.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 320);
 	}
 
 	@Test
 	public void a7LogOutShowsTheIndexAndTheLogin() throws Exception {
-		TestJobApplication.signIn("acOut7");
-		HomeActivity home = start();
-		click(home, R.id.bottom_menu4);
-		click(home, R.id.logout_btn);
+		HomeActivity home = home("acOut7");
+		person(home, R.id.logout_btn);
 		assertEquals(LoginActivity.class, next().getClass());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof IndexFragment);
 		assertFalse(JobApplication.isLogin());
@@ -222,10 +188,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void a2AboutPages() throws Exception {
-		TestJobApplication.signIn("acAbout2");
-		HomeActivity home = start();
-		click(home, R.id.bottom_menu4);
-		click(home, R.id.pc_about);
+		person(home("acAbout2"), R.id.pc_about);
 		Activity about = next();
 		click(about, R.id.about_com_layout);
 		assertTrue(shown(next()).contains("公司介绍|"));
@@ -235,17 +198,9 @@ public class AccountJobsTest {
 
 	// ---- helpers ----
 
-	/** The app started on its home screen. */
-	private HomeActivity start() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		homeCtl = Robolectric.buildActivity(HomeActivity.class).setup();
-		idle();
-		return homeCtl.get();
-	}
-
 	/** The login screen, opened by the person tab. */
-	private Activity login(HomeActivity home) throws Exception {
-		homeCtl.pause();
+	private static Activity login(HomeActivity home) throws Exception {
+		ctl(home).pause();
 		click(home, R.id.bottom_menu4);
 		return next();
 	}
@@ -276,8 +231,8 @@ public class AccountJobsTest {
 	}
 
 	/** The profile form of a new user, reached from the register success page. */
-	private Activity profileForm(String name) throws Exception {
-		signUp(login(start()), name);
+	private static Activity profileForm(String name) throws Exception {
+		signUp(login(home(null)), name);
 		click(next(), R.id.fill_info_text);
 		return next();
 	}
@@ -286,58 +241,7 @@ public class AccountJobsTest {
 	private Activity validation(String name, String type) throws Exception {
 		TestJobApplication.signIn(name);
 		server.userByName(name).type = type;
-		HomeActivity home = start();
-		click(home, R.id.bottom_menu4);
-		click(home, R.id.pc_account);
-		Activity account = next();
-		click(account, R.id.ac_id_valid);
+		click(account(home(null)), R.id.ac_id_valid);
 		return next();
-	}
-
-	/**
-	 * Types the phone, asks for the SMS code, lets the button's 60 s countdown run out (its sleeps
-	 * are cut short) and types the code the server sent.
-	 */
-	private void sms(Activity a, int phone, int button, int field, String number) throws Exception {
-		type(a, phone, number);
-		TextView b = (TextView) a.findViewById(button);
-		b.performClick();
-		TestJobApplication.waitFor(() -> !b.isEnabled());
-		TestJobApplication.waitFor(() -> {
-			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-				if (Arrays.toString(t.getValue()).matches("(?s).*Thread\\.sleep.*com\\.caltevia\\.activity.*"))
-					t.getKey().interrupt();
-			return b.isEnabled();
-		});
-		type(a, field, server.smsCode(number));
-	}
-
-	/** Adds an image to an UploadImageView through its 拍照 or 图库 choice. */
-	private static void image(Activity a, int upload, boolean camera) throws Exception {
-		((GridView) a.findViewById(upload).findViewById(R.id.upload_grid)).performItemClick(null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(camera ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
-		photo(a, camera);
-	}
-
-	/**
-	 * Answers the screen's image request as the gallery (a picked JPEG file) or the camera does (a
-	 * shot written to the asked file, which the screen then has cropped).
-	 */
-	private static void photo(Activity a, boolean camera) throws Exception {
-		IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-		File f = camera ? new File(((Uri) req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
-				: File.createTempFile("pick", ".jpg");
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(f)));
-		if (camera) {
-			req = shadowOf(a).getNextStartedActivityForResult();
-			assertEquals("com.android.camera.action.CROP", req.intent.getAction());
-			Bitmap shot = BitmapFactory.decodeStream(new FileInputStream(req.intent.getData().getPath()));
-			shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
-		}
-		idle();
 	}
 }

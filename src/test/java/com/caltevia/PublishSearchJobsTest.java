@@ -1,26 +1,15 @@
 package com.caltevia;
 
+import static com.caltevia.Screens.*;
+import static com.caltevia.job.TestJobApplication.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListPopupWindow;
-import android.widget.TextView;
 
 import com.caltevia.activity.HomeActivity;
 import com.caltevia.activity.PublishItemActivity;
@@ -28,27 +17,15 @@ import com.caltevia.activity.SearchActivity;
 import com.caltevia.activity.SearchResultActivity;
 import com.caltevia.job.R;
 import com.caltevia.job.TestJobApplication;
-import com.caltevia.service.release.ReleasePart;
 import com.caltevia.service.release.ReleasePartList;
-import com.caltevia.service.release.ReleaseProject;
-import com.caltevia.service.release.Token;
 import com.caltevia.service.service.CollectProject;
 import com.caltevia.service.service.CollectProjectList;
 import com.caltevia.service.service.SaveShowProject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Project;
@@ -60,7 +37,6 @@ import stubserver.StubServer;
 public class PublishSearchJobsTest {
 
 	private final StubServer server = TestJobApplication.server;
-	private ActivityController<HomeActivity> homeCtl;
 
 	@Test
 	public void a19PublishDemandAndOfferWithImages() throws Exception {
@@ -107,7 +83,7 @@ public class PublishSearchJobsTest {
 	@Test
 	public void a21MyPublicationsOpenTheirItems() throws Exception {
 		TestJobApplication.signIn("ps_a21");
-		demand("护理A21", 1, 11, 5);
+		demand("护理A21", 1, 11, 1, 5);
 		offer("陪护A21", 1, 7);
 		HomeActivity home = home(null);
 		click(home, R.id.bottom_menu2);
@@ -125,13 +101,13 @@ public class PublishSearchJobsTest {
 		TestJobApplication.signIn("ps_a8");
 		offer("修锁A8", 2, 7);
 		offer("开车A8", 2, 7);
-		demand("修锁A8需求", 1, 11, 5);
+		demand("修锁A8需求", 1, 11, 1, 5);
 		click(home(null), R.id.index_search_input);
 		SearchActivity search = next();
 		String help = rows(find(search, "修锁A8", false), R.id.help_person_list);
 		assertTrue(help.contains("修锁A8") && !help.contains("开车A8") && !help.contains("需求"));
 		assertTrue(rows(find(search, "修锁A8", true), R.id.job_free_list).contains("修锁A8需求|"));
-		reshow(search);
+		back(search);
 		assertTrue(rows(search, R.id.hot_search_item).contains("修锁A8"));
 		String log = rows(search, R.id.log_item_list);
 		assertTrue(log.contains("找帮助:修锁A8") && log.contains("找事做:修锁A8"));
@@ -162,11 +138,11 @@ public class PublishSearchJobsTest {
 		offer("搬家A10深", 2, 7);
 		HomeActivity home = home(null);
 		click(home, R.id.search_city);
-		homeCtl.pause();
+		ctl(home).pause();
 		Activity cities = next();
 		row(cities, R.id.city_list, "北京");
 		assertTrue(cities.isFinishing());
-		homeCtl.resume();
+		ctl(home).resume();
 		assertTrue(shown(home).contains("北京"));
 		click(home, R.id.index_search_input);
 		String found = rows(find(next(), "搬家A10", false), R.id.help_person_list);
@@ -176,14 +152,14 @@ public class PublishSearchJobsTest {
 	@Test
 	public void a11FilterTabsNarrowTheResults() throws Exception {
 		TestJobApplication.signIn("ps_a11");
-		demand("油漆A11南小", 1, 11, 50);
-		demand("油漆A11南大", 1, 11, 800);
-		demand("油漆A11福大", 1, 10, 800);
+		demand("油漆A11南小", 1, 11, 1, 50);
+		demand("油漆A11南大", 1, 11, 1, 800);
+		demand("油漆A11福大", 1, 10, 1, 800);
 		click(home(null), R.id.index_search_input);
 		SearchResultActivity res = find(next(), "油漆A11", true);
 		ViewGroup tabs = (ViewGroup) res.findViewById(R.id.job_select_tab);
 		tabs.getChildAt(0).performClick();
-		row((AbsListView) ((ViewGroup) ((ViewGroup) pop(0)).getChildAt(0)).getChildAt(0), "南山区");
+		row((AbsListView) ((ViewGroup) ((ViewGroup) pop(0)).getChildAt(0)).getChildAt(0), "南山区", true);
 		String found = rows(res, R.id.job_free_list);
 		assertTrue(found.contains("南小") && found.contains("南大") && !found.contains("福大"));
 		tabs.getChildAt(2).performClick();
@@ -198,8 +174,7 @@ public class PublishSearchJobsTest {
 	public void a12ProviderOfferShowsAndDialsTheProvidersPhone() throws Exception {
 		TestJobApplication.signIn("ps_a12p");
 		offer("修电脑A12", 2, 7);
-		home("ps_a12");
-		Activity offer = offerScreen("修电脑A12");
+		Activity offer = offerScreen(home("ps_a12"), "修电脑A12");
 		String shown = shown(offer);
 		assertTrue(shown.contains("自由交易") && shown.contains("ps_a12p") && shown.contains("修电脑A12内容"));
 		click(offer, R.id.g_contact_me_btn);
@@ -211,7 +186,7 @@ public class PublishSearchJobsTest {
 	@Test
 	public void a13a15FreeDemandDetailAndFavourite() throws Exception {
 		TestJobApplication.signIn("ps_a13p");
-		demand("家教A13", 1, 11, 5);
+		demand("家教A13", 1, 11, 1, 5);
 		click(home("ps_a13"), R.id.index_search_input);
 		SearchResultActivity res = find(next(), "家教A13", true);
 		assertTrue(rows(res, R.id.job_free_list).contains("¥ 5|"));
@@ -231,12 +206,11 @@ public class PublishSearchJobsTest {
 	@Test
 	public void a16FavouritesOpenTheDemand() throws Exception {
 		TestJobApplication.signIn("ps_a16p");
-		int id = demand("木工A16", 1, 11, 5);
+		int id = demand("木工A16", 1, 11, 1, 5).projectId;
 		TestJobApplication.signIn("ps_a16");
 		assertTrue(CollectProject.collect(id));
 		HomeActivity home = home(null);
-		click(home, R.id.bottom_menu4);
-		click(home, R.id.pc_fav);
+		person(home, R.id.pc_fav);
 		row(home, R.id.fav_project_list, "木工A16");
 		assertTrue(shown(next()).contains("木工A16"));
 	}
@@ -252,11 +226,10 @@ public class PublishSearchJobsTest {
 		show.execute();
 		TestJobApplication.signIn("ps_a17");
 		// a trade the member finished for this user (the trade jobs' flow) as server state
-		Project done = Project.byId(server, demand("下水道A17", 0, 11, 5));
+		Project done = demand("下水道A17", 0, 11, 1, 5);
 		done.employed = server.userByName("ps_a17p").userId;
 		done.completeTime = "2026-01-01";
-		home(null);
-		Activity offer = offerScreen("修水管A17");
+		Activity offer = offerScreen(home(null), "修水管A17");
 		click(offer, R.id.userName);
 		Activity member = next();
 		assertTrue(shown(member).contains("ps_a17p"));
@@ -269,16 +242,13 @@ public class PublishSearchJobsTest {
 
 	@Test
 	public void a30MyShowcaseUploadAndDetail() throws Exception {
-		HomeActivity home = home("ps_a30");
-		click(home, R.id.bottom_menu4);
-		click(home, R.id.pc_account);
-		Activity account = next();
+		Activity account = account(home("ps_a30"));
 		click(account, R.id.ac_my_program);
 		click(next(), R.id.ac_upload);
 		Activity upload = next();
 		type(upload, R.id.program_title, "装修A30");
 		type(upload, R.id.program_content, "三居室装修");
-		image(upload, R.id.program_upload);
+		image(upload, R.id.program_upload, false);
 		click(upload, R.id.upload_save);
 		assertTrue(upload.isFinishing());
 		click(account, R.id.ac_my_program);
@@ -290,8 +260,7 @@ public class PublishSearchJobsTest {
 	public void a20QuickDemandFromMyDemands() throws Exception {
 		TestJobApplication.signIn("ps_a20p");
 		offer("保姆A20", 1, 7);
-		home("ps_a20");
-		click(offerScreen("保姆A20"), R.id.g_hire_me_btn);
+		click(offerScreen(home("ps_a20"), "保姆A20"), R.id.g_hire_me_btn);
 		Activity hire = next();
 		click(hire, R.id.hire_project);
 		click(next(), R.id.new_publish);
@@ -312,20 +281,8 @@ public class PublishSearchJobsTest {
 
 	// ---- helpers ----
 
-	/** Signs the user in (when not null) and starts the app on its home tab. */
-	private HomeActivity home(String user) {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ctls.clear();
-		if (user != null)
-			TestJobApplication.signIn(user);
-		homeCtl = Robolectric.buildActivity(HomeActivity.class).setup();
-		idle();
-		click(homeCtl.get(), R.id.bottom_menu1);
-		return homeCtl.get();
-	}
-
 	/** From the publish tab, the form of a list (0 demand, 1 offer), category and subcategory. */
-	private PublishItemActivity form(HomeActivity home, int list, String cate, String sub) throws Exception {
+	private static PublishItemActivity form(HomeActivity home, int list, String cate, String sub) throws Exception {
 		click(home, R.id.bottom_menu2);
 		click(home, list == 0 ? R.id.left_text : R.id.right_text);
 		row(home, list == 0 ? R.id.publish_require_list : R.id.publish_provide_list, cate);
@@ -334,206 +291,18 @@ public class PublishSearchJobsTest {
 	}
 
 	/** Fills a publish form's contact, adds an image to the upload view (when given) and submits. */
-	private static void fill(Activity form, int upload) {
+	private static void fill(Activity form, int upload) throws Exception {
 		type(form, R.id.pi_contact, "王");
 		type(form, R.id.pi_mobile, "13800000019");
 		if (upload != 0)
-			image(form, upload);
+			image(form, upload, false);
 		click(form, R.id.publish_confirm_btn);
 	}
 
-	/** Chooses 广东 深圳 南山区 in a form's place boxes. */
-	private static void place(Activity a, int province, int city, int zone) {
-		pick(a, province, "广东");
-		pick(a, city, "深圳");
-		pick(a, zone, "南山区");
-	}
-
-	/** Searches the keyword in help or job mode from the search screen. */
-	private static SearchResultActivity find(SearchActivity search, String key, boolean job) throws Exception {
-		if (job) {
-			click(search, R.id.se_type);
-			pop(R.id.search_dialog_job).performClick();
-		}
-		EditText input = (EditText) search.findViewById(R.id.search_content);
-		input.setText(key);
-		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		return next();
-	}
-
 	/** A provider's offer screen, reached by a help search from the home tab. */
-	private Activity offerScreen(String title) throws Exception {
-		click(homeCtl.get(), R.id.index_search_input);
-		SearchResultActivity res = find(next(), title, false);
-		row(res, R.id.help_person_list, title);
+	private static Activity offerScreen(HomeActivity home, String title) throws Exception {
+		click(home, R.id.index_search_input);
+		row(find(next(), title, false), R.id.help_person_list, title);
 		return next();
-	}
-
-	/** A token for a publish request of the signed-in user. */
-	private static String token() {
-		Token t = new Token();
-		t.execute();
-		return ((Token.Data) t.data).token;
-	}
-
-	/** Publishes an offer (type 1 担保, 2 自由) in a city (7 深圳, 4 北京) through the app's own request. */
-	private static void offer(String title, int type, int city) {
-		ReleasePart p = new ReleasePart();
-		p.title = p.service = title;
-		p.content = title + "内容";
-		p.contact = "李";
-		p.phone = "13800000012";
-		p.categoryClassA = 20;
-		p.categoryClassB = 23;
-		p.provinceCode = city == 4 ? 3 : 1;
-		p.cityCode = city;
-		p.serverType = type;
-		p.token = token();
-		p.execute();
-		assertTrue(p.getErrorMsg(), p.getStatus());
-	}
-
-	/** Publishes a demand (type 0 担保, 1 自由) in a 深圳 zone with a fixed amount, for 大专 persons; its id. */
-	private int demand(String title, int type, int zone, double amount) {
-		ReleaseProject p = new ReleaseProject();
-		p.title = title;
-		p.content = title + "内容";
-		p.validityTime = "2030-01-01";
-		p.phone = "13800000012";
-		p.contact = "李";
-		p.categoryClassA = 20;
-		p.categoryClassB = 23;
-		p.amountType = 1;
-		p.amount = amount;
-		p.accountType = 2;
-		p.edu = 3;
-		p.provinceCode = 1;
-		p.cityCode = 7;
-		p.zoneCode = zone;
-		p.type = type;
-		p.token = token();
-		p.execute();
-		assertTrue(p.getErrorMsg(), p.getStatus());
-		return Project.of(server).get(0).projectId;
-	}
-
-	static void idle() {
-		TestJobApplication.idle();
-	}
-
-	/** The activity started last, created and shown. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next() throws Exception {
-		idle();
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i);
-		ctls.put(c.setup().get(), c);
-		idle();
-		return c.get();
-	}
-
-	private static final Map<Activity, ActivityController<?>> ctls = new HashMap<Activity, ActivityController<?>>();
-
-	/** The user comes back to the screen. */
-	static void reshow(Activity a) {
-		ctls.get(a).pause().resume();
-		idle();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** The visible texts of a view and its children, each followed by "|". */
-	static String text(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
-		if (v instanceof ViewGroup && !(v instanceof AbsListView))
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				s += text(((ViewGroup) v).getChildAt(i));
-		return s;
-	}
-
-	static String shown(Activity a) {
-		idle();
-		return text(a.getWindow().getDecorView());
-	}
-
-	/** The texts of a list's rows. */
-	static String rows(Activity a, int list) {
-		AbsListView l = (AbsListView) a.findViewById(list);
-		String s = "";
-		for (int i = 0; i < l.getAdapter().getCount(); i++)
-			s += text(l.getAdapter().getView(i, null, l));
-		return s;
-	}
-
-	static void row(Activity a, int list, String text) {
-		row((AbsListView) a.findViewById(list), text);
-	}
-
-	/** Clicks the list's row that shows the text. */
-	static void row(AbsListView l, String text) {
-		ListAdapter ad = (ListAdapter) l.getAdapter();
-		for (int i = 0; i < ad.getCount(); i++) {
-			View v = ad.getView(i, null, l);
-			if (text(v).contains(text)) {
-				l.performItemClick(v, i, ad.getItemId(i));
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError(text);
-	}
-
-	/** Chooses an entry of a ComboBox through its drop-down list. */
-	static void pick(Activity a, int box, String name) {
-		click(a, box);
-		ListPopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-		for (int i = 0; i < p.getListView().getCount(); i++)
-			if (name.equals(p.getListView().getItemAtPosition(i).toString())) {
-				p.performItemClick(i);
-				return;
-			}
-		throw new AssertionError(name);
-	}
-
-	/** Sets today's date through the date field's picker. */
-	static void date(Activity a, int field) {
-		click(a, field);
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** Adds a gallery image to an UploadImageView, which uploads it at once. */
-	static void image(Activity a, int upload) {
-		((GridView) a.findViewById(upload).findViewById(R.id.upload_grid)).performItemClick(null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
-		Intent pick;
-		do
-			pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		while (!Intent.ACTION_PICK.equals(pick.getAction()));
-		Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		idle();
-	}
-
-	/** A view of the popup window shown last (its content view for 0). */
-	static View pop(int id) {
-		idle();
-		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		return id == 0 ? v : v.findViewById(id);
-	}
-
-	/** The text of the popup window shown last. */
-	static String popup() {
-		return text(pop(0));
 	}
 }

@@ -1,33 +1,23 @@
 package com.caltevia;
 
-import static com.caltevia.PublishSearchJobsTest.date;
-import static com.caltevia.PublishSearchJobsTest.idle;
-import static com.caltevia.PublishSearchJobsTest.image;
-import static com.caltevia.PublishSearchJobsTest.popup;
-import static com.caltevia.PublishSearchJobsTest.rows;
-import static com.caltevia.PublishSearchJobsTest.text;
-import static com.caltevia.PublishSearchJobsTest.type;
+import static com.caltevia.Screens.*;
+import static com.caltevia.job.TestJobApplication.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.caltevia.activity.HomeActivity;
 import com.caltevia.job.JobApplication;
 import com.caltevia.job.R;
 import com.caltevia.job.TestJobApplication;
-import com.caltevia.service.base.BaseResult;
 import com.caltevia.service.exchange.CompletNotify;
 import com.caltevia.service.exchange.ConfirmProtocol;
 import com.caltevia.service.exchange.Hire;
@@ -36,26 +26,16 @@ import com.caltevia.service.exchange.HireHim;
 import com.caltevia.service.exchange.Protocol;
 import com.caltevia.service.exchange.Quotation;
 import com.caltevia.service.exchange.RequestConfirm;
-import com.caltevia.service.release.ReleasePart;
-import com.caltevia.service.release.ReleaseProject;
-import com.caltevia.service.release.Token;
 import com.caltevia.service.service.Apply;
 import com.caltevia.service.service.ImproveEntInfo;
 import com.caltevia.service.service.Verification;
-import com.caltevia.utils.PayUtil;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ExchangeApi.Supplier;
 import stubserver.Project;
@@ -70,23 +50,23 @@ public class TradeJobsTest {
 	@Test
 	public void a14ApplyAndBidButNotOnOwnDemand() throws Exception {
 		as("tj14d");
-		Project p = demand("擦窗A14", 3, 0), b = demand("装灯A14", 2, 0);
-		click(found(1, "A14", "擦窗A14").get(), R.id.gd_join);
+		Project p = demand("擦窗A14", 0, 11, 3, 0), b = demand("装灯A14", 0, 11, 2, 0);
+		click(found(1, "A14", "擦窗A14"), R.id.gd_join);
 		assertTrue(popup().contains("不能应自己发布的需求"));
 		as("tj14s");
-		Activity d = found(1, "A14", "擦窗A14").get();
+		Activity d = found(1, "A14", "擦窗A14");
 		click(d, R.id.gd_join);
 		assertTrue(popup().contains("您的应求已提交"));
 		assertTrue(text(d.findViewById(R.id.gd_join)).contains("已应求"));
-		ActivityController<Activity> bd = found(1, "A14", "装灯A14");
-		click(bd.get(), R.id.gd_join);
-		Activity bid = next().get();
+		Activity bd = found(1, "A14", "装灯A14");
+		click(bd, R.id.gd_join);
+		Activity bid = next();
 		type(bid, R.id.amount, "88");
 		type(bid, R.id.remark, "两天");
 		click(bid, R.id.bid_confirm);
 		assertTrue(popup().contains("应标成功"));
 		back(bd);
-		assertTrue(text(bd.get().findViewById(R.id.gd_join)).contains("已应求"));
+		assertTrue(text(bd.findViewById(R.id.gd_join)).contains("已应求"));
 		assertEquals(1, p.suppliers.size());
 		assertEquals(88, sup(b).price, 0);
 	}
@@ -94,16 +74,16 @@ public class TradeJobsTest {
 	@Test
 	public void a18HireFromOfferPayingDeposit() throws Exception {
 		as("tj18s");
-		offer("修电脑A18");
+		offer("修电脑A18", 1, 7);
 		as("tj18d");
-		Project p = demand("电脑维修A18", 1, 50);
+		Project p = demand("电脑维修A18", 0, 11, 1, 50);
 		recharge(80);
-		ActivityController<Activity> g = found(0, "修电脑A18", "修电脑A18");
-		click(g.get(), R.id.g_hire_me_btn);
-		ActivityController<Activity> h = next();
+		Activity g = found(0, "修电脑A18", "修电脑A18");
+		click(g, R.id.g_hire_me_btn);
+		Activity h = next();
 		hire(h, "电脑维修A18");
 		pay(h);
-		assertTrue(h.get().isFinishing());
+		assertTrue(h.isFinishing());
 		back(g);
 		assertTrue(popup().contains("雇佣通知已发给供方"));
 		assertEquals(30, server.userByName("tj18d").amount, 0);
@@ -114,16 +94,15 @@ public class TradeJobsTest {
 	@Test
 	public void a18CompanyHiresFromProfile() throws Exception {
 		as("tj18t");
-		offer("搬家A18");
+		offer("搬家A18", 1, 7);
 		company("tj18c");
-		Project p = demand("搬钢琴A18", 3, 0);
-		ActivityController<Activity> g = found(0, "搬家A18", "搬家A18");
-		click(g.get(), R.id.userName);
-		click(next().get(), R.id.person_other_hire_btn);
-		ActivityController<Activity> h = next();
-		assertEquals("13800001818", ((TextView) h.get().findViewById(R.id.phone)).getText().toString());
+		Project p = demand("搬钢琴A18", 0, 11, 3, 0);
+		click(found(0, "搬家A18", "搬家A18"), R.id.userName);
+		click(next(), R.id.person_other_hire_btn);
+		Activity h = next();
+		assertEquals("13800001818", shown(h, R.id.phone));
 		hire(h, "搬钢琴A18");
-		assertTrue(h.get().isFinishing());
+		assertTrue(h.isFinishing());
 		assertEquals(1, sup(p).state);
 	}
 
@@ -132,10 +111,10 @@ public class TradeJobsTest {
 		trade("tj22u", "tj22s", "进行A22");
 		done("tj22u", "tj22s", "完成A22");
 		as("tj22d");
-		Project q = demand("被雇A22", 3, 0);
+		Project q = demand("被雇A22", 0, 11, 3, 0);
 		hireHim(q, "tj22u");
 		answer("tj22u", q, 2, 0);
-		HomeActivity home = trades().get();
+		HomeActivity home = trades();
 		assertTrue(rows(home, R.id.trade_hire_send).contains("进行A22"));
 		tab(home, R.id.trade_info_tab, 1);
 		assertTrue(rows(home, R.id.trade_hire_receive).matches(".*被雇A22.*不参与.*"));
@@ -155,21 +134,20 @@ public class TradeJobsTest {
 		as("tj22as");
 		as("tj22at");
 		as("tj22ad");
-		Project p = demand("竞标A22a", 2, 0), q = demand("面议A22a", 3, 0);
+		Project p = demand("竞标A22a", 0, 11, 2, 0), q = demand("面议A22a", 0, 11, 3, 0);
 		hireHim(p, "tj22as");
 		hireHim(q, "tj22at");
 		answer("tj22as", p, 1, 40);
 		answer("tj22at", q, 1, 0);
 		as("tj22ad");
 		recharge(100);
-		ActivityController<HomeActivity> hc = trades();
-		HomeActivity home = hc.get();
-		row(home, R.id.trade_hire_send, "面议A22a", true);
+		HomeActivity home = trades();
+		row(home, R.id.trade_hire_send, "面议A22a");
 		click(home, R.id.shd_pause);
-		row(home, R.id.trade_hire_send, "竞标A22a", true);
+		row(home, R.id.trade_hire_send, "竞标A22a");
 		assertTrue(text(home.findViewById(R.id.shd_reply_offer)).contains("40"));
 		click(home, R.id.shd_confirm);
-		pay(hc);
+		pay(home);
 		click(home, R.id.shd_confirm);
 		assertTrue(popup().contains("已确定合作"));
 		assertEquals(5, sup(q).state);
@@ -181,13 +159,13 @@ public class TradeJobsTest {
 	public void a22bAcceptWithOfferAndDeclineReceivedHires() throws Exception {
 		as("tj22bs");
 		as("tj22bd");
-		Project p = demand("竞标A22b", 2, 0), q = demand("面议A22b", 3, 0);
+		Project p = demand("竞标A22b", 0, 11, 2, 0), q = demand("面议A22b", 0, 11, 3, 0);
 		hireHim(p, "tj22bs");
 		hireHim(q, "tj22bs");
 		as("tj22bs");
-		HomeActivity home = trades().get();
+		HomeActivity home = trades();
 		tab(home, R.id.trade_info_tab, 1);
-		row(home, R.id.trade_hire_receive, "竞标A22b", true);
+		row(home, R.id.trade_hire_receive, "竞标A22b");
 		assertTrue(text(home.findViewById(R.id.rhd_money_des)).contains("需方报价"));
 		click(home, R.id.receive_join);
 		((TextView) dialog(R.id.offer_dialog_my_offer)).setText("70");
@@ -196,7 +174,7 @@ public class TradeJobsTest {
 		assertTrue(popup().contains("您已接受雇佣"));
 		assertEquals(View.GONE, home.findViewById(R.id.receive_join).getVisibility());
 		home.BackClick(null);
-		row(home, R.id.trade_hire_receive, "面议A22b", true);
+		row(home, R.id.trade_hire_receive, "面议A22b");
 		click(home, R.id.receive_pause);
 		assertEquals(2, sup(p).state);
 		assertEquals(70, sup(p).price, 0);
@@ -206,19 +184,18 @@ public class TradeJobsTest {
 	@Test
 	public void a22cHireApplicantPayingDeposit() throws Exception {
 		as("tj22cd");
-		Project p = demand("固定A22c", 1, 30);
+		Project p = demand("固定A22c", 0, 11, 1, 30);
 		apply("tj22cs", p);
 		as("tj22cd");
 		recharge(50);
-		ActivityController<HomeActivity> hc = trades();
-		HomeActivity home = hc.get();
+		HomeActivity home = trades();
 		tab(home, R.id.trade_info_tab, 2);
-		row(home, R.id.trade_apply_receive, "固定A22c", true);
+		row(home, R.id.trade_apply_receive, "固定A22c");
 		assertTrue(text(home.findViewById(R.id.rea_apply_num)).contains("1人"));
 		click(home, R.id.rea_confirm);
-		row(home, R.id.apply_hire_list, "tj22cs", false).findViewById(R.id.apply_list_item_hire_icon).performClick();
+		row((AbsListView) home.findViewById(R.id.apply_hire_list), "tj22cs", false).findViewById(R.id.apply_list_item_hire_icon).performClick();
 		dialogOk();
-		pay(hc);
+		pay(home);
 		assertTrue(popup().contains("雇佣请求已发送"));
 		assertEquals(1, sup(p).state);
 		assertEquals(30, p.paid, 0);
@@ -229,13 +206,13 @@ public class TradeJobsTest {
 	public void a22dRunTradeFromBothSides() throws Exception {
 		Project p = trade("tj22dd", "tj22ds", "面议A22d");
 		as("tj22ds");
-		HomeActivity s = trading("面议A22d").get();
+		HomeActivity s = trading("面议A22d");
 		type(s, R.id.trade_supply_protocol_amount, "60");
 		type(s, R.id.trade_supply_protocol_content, "三天完成");
 		click(s, R.id.trade_supply_protocol_btn);
 		assertTrue(popup().contains("协议已提交"));
 		as("tj22dd");
-		HomeActivity d = trading("面议A22d").get();
+		HomeActivity d = trading("面议A22d");
 		assertTrue(text(d.findViewById(R.id.trade_demand_protocol_content)).contains("三天完成"));
 		click(d, R.id.trade_protocol_reject_btn);
 		assertTrue(popup().contains("已拒绝协议"));
@@ -247,16 +224,16 @@ public class TradeJobsTest {
 		dialogOk();
 		assertTrue(popup().contains("供方未通知完成"));
 		as("tj22ds");
-		s = trading("面议A22d").get();
+		s = trading("面议A22d");
 		click(s, R.id.notify_finish_btn);
 		date(s, R.id.notify_trade_date);
 		date(s, R.id.notify_notify_date);
 		type(s, R.id.nt_remark, "擦好了");
-		image(s, R.id.service_notify_upload);
+		image(s, R.id.service_notify_upload, false);
 		click(s, R.id.notify_commit);
 		assertTrue(popup().contains("完成通知已发送"));
 		as("tj22dd");
-		d = trading("面议A22d").get();
+		d = trading("面议A22d");
 		assertTrue(text(d.findViewById(R.id.demand_prove)).matches("擦好了\\s+" + server.url() + "/.*"));
 		click(d, R.id.trade_handle_confirm_btn);
 		dialogOk();
@@ -268,7 +245,7 @@ public class TradeJobsTest {
 	@Test
 	public void a22eViewTerminatedAndCompletedTrades() throws Exception {
 		done("tj22ed", "tj22es", "完成A22e");
-		Project q = demand("终止A22e", 3, 0);
+		Project q = demand("终止A22e", 0, 11, 3, 0);
 		hireHim(q, "tj22es");
 		answer("tj22es", q, 2, 0);
 		as("tj22ed");
@@ -277,7 +254,7 @@ public class TradeJobsTest {
 		assertTrue(text(home.findViewById(R.id.tp_reason)).contains("供方不参与"));
 		home.BackClick(null);
 		tab(home, R.id.trade_manager_tab, 2);
-		row(home, R.id.trade_finish_list, "完成A22e", true);
+		row(home, R.id.trade_finish_list, "完成A22e");
 		assertTrue(text(home.findViewById(R.id.tf_title)).contains("完成A22e"));
 		assertTrue(text(home.findViewById(R.id.tf_finish_time)).matches("\\d{4}-.*"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.evaluate).getVisibility());
@@ -297,10 +274,10 @@ public class TradeJobsTest {
 		cp.status = 1;
 		ok(cp);
 		recharge(40);
-		ActivityController<HomeActivity> hc = trading("面议A23");
-		click(hc.get(), R.id.trade_pay_btn);
+		HomeActivity hc = trading("面议A23");
+		click(hc, R.id.trade_pay_btn);
 		dialogOk();
-		Activity pay = next().get();
+		Activity pay = next();
 		click(pay, R.id.ali_pay);
 		assertTrue(page(R.id.ali_web, "wapAlipayapi.do?WIDout_trade_no=").contains("未支付"));
 		click(pay, R.id.union_pay);
@@ -312,7 +289,7 @@ public class TradeJobsTest {
 		click(pay, R.id.remain_pay);
 		assertTrue(pay.isFinishing());
 		back(hc);
-		assertEquals("0.0", ((TextView) hc.get().findViewById(R.id.demand_rest)).getText().toString());
+		assertEquals("0.0", shown(hc, R.id.demand_rest));
 		assertEquals(60, p.paid, 0);
 		assertEquals(10, server.userByName("tj23d").amount, 0);
 	}
@@ -322,13 +299,13 @@ public class TradeJobsTest {
 		done("tj24d", "tj24s", "评价A24");
 		HomeActivity home = finished(2, "评价A24");
 		click(home, R.id.evaluate);
-		Activity e = next().get();
+		Activity e = next();
 		type(e, R.id.content, "准时干净");
 		click(e, R.id.evaluate_btn);
 		assertTrue(popup().contains("评价成功"));
 		assertEquals(100, server.userByName("tj24s").score, 0);
 		home.BackClick(null);
-		row(home, R.id.trade_finish_list, "评价A24", true);
+		row(home, R.id.trade_finish_list, "评价A24");
 		assertEquals(View.GONE, home.findViewById(R.id.evaluate).getVisibility());
 	}
 
@@ -337,7 +314,7 @@ public class TradeJobsTest {
 	/** A 面议 demand of d that s applied to and trades on (hired, accepted, confirmed); d is logged in after. */
 	private Project trade(String d, String s, String title) {
 		as(d);
-		Project p = demand(title, 3, 0);
+		Project p = demand(title, 0, 11, 3, 0);
 		apply(s, p);
 		as(d);
 		Hire h = new Hire();
@@ -398,39 +375,34 @@ public class TradeJobsTest {
 	}
 
 	/** A new home screen of the user logged in, on 个人中心 → 交易 (TradeFragment). */
-	private static ActivityController<HomeActivity> trades() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-		idle();
-		click(c.get(), R.id.bottom_menu4);
-		click(c.get(), R.id.pc_trade);
-		return c;
+	private static HomeActivity trades() {
+		HomeActivity home = home(null);
+		person(home, R.id.pc_trade);
+		return home;
 	}
 
 	/** A new home screen of the user logged in, on the trade in progress with the title. */
-	private static ActivityController<HomeActivity> trading(String title) {
-		ActivityController<HomeActivity> c = trades();
-		click(c.get().findViewById(R.id.trade_toggle), R.id.right_text);
-		row(c.get(), R.id.trade_ing_list, title, true);
-		return c;
+	private static HomeActivity trading(String title) {
+		HomeActivity home = trades();
+		click(home.findViewById(R.id.trade_toggle), R.id.right_text);
+		row(home, R.id.trade_ing_list, title);
+		return home;
 	}
 
 	/** A new home screen of the user logged in, on the trade with the title in 已终止 (tab 1) or 已完成 (tab 2). */
 	private static HomeActivity finished(int tab, String title) {
-		HomeActivity home = trades().get();
+		HomeActivity home = trades();
 		click(home.findViewById(R.id.trade_toggle), R.id.right_text);
 		tab(home, R.id.trade_manager_tab, tab);
-		row(home, tab == 1 ? R.id.trade_pause_list : R.id.trade_finish_list, title, true);
+		row(home, tab == 1 ? R.id.trade_pause_list : R.id.trade_finish_list, title);
 		return home;
 	}
 
 	/** The pay page the next activity's WebView opened: the billing stand-in's page of the order; its text. */
 	private String page(int web, String path) throws Exception {
-		String url = shadowOf((WebView) next().get().findViewById(web)).getLastLoadedUrl();
+		String url = shadowOf((WebView) next().findViewById(web)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.url() + "/payInterfaceAction!" + path));
-		try (InputStream in = new URL(url.replaceAll("&.*", "")).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
+		return read(url.replaceAll("&.*", ""));
 	}
 
 	private static void tab(Activity a, int group, int i) {
@@ -441,43 +413,6 @@ public class TradeJobsTest {
 	/** Logs the user in through the app's services, registering it on first use. */
 	private static void as(String user) {
 		TestJobApplication.signIn(user);
-	}
-
-	/** Publishes a 担保交易 demand in 深圳 as the user logged in; amountType 1 fixed, 2 bid, 3 面议. */
-	private Project demand(String title, int amountType, double amount) {
-		ReleaseProject r = new ReleaseProject();
-		r.token = ok(new Token()).data.token;
-		r.title = title;
-		r.content = title + "的说明";
-		r.validityTime = "2030-01-01";
-		r.phone = "13800000022";
-		r.contact = "王";
-		r.provinceCode = 1;
-		r.cityCode = 7;
-		r.zoneCode = 11;
-		r.categoryClassA = 20;
-		r.categoryClassB = 23;
-		r.amountType = amountType;
-		r.amount = amount;
-		ok(r);
-		return Project.of(server).get(0);
-	}
-
-	/** Publishes a 担保交易 service offer in 深圳 as the user logged in. */
-	private static void offer(String title) {
-		ReleasePart r = new ReleasePart();
-		r.token = ok(new Token()).data.token;
-		r.title = r.service = r.content = title;
-		r.contact = "李";
-		r.phone = "13800000018";
-		r.validityTime = "2030-01-01";
-		r.provinceCode = 1;
-		r.cityCode = 7;
-		r.zoneCode = 11;
-		r.categoryClassA = 20;
-		r.categoryClassB = 23;
-		r.serverType = 1;
-		ok(r);
 	}
 
 	/** Registers and logs in a company user (完善公司信息 with its SMS code). */
@@ -497,89 +432,28 @@ public class TradeJobsTest {
 	}
 
 	/** On the hire form: picks the demand in MyDemandsActivity and sends the hire. */
-	private static void hire(ActivityController<Activity> h, String demand) throws Exception {
-		click(h.get(), R.id.hire_project);
-		row(next().get(), R.id.md_demand_list, demand, true);
+	private static void hire(Activity h, String demand) throws Exception {
+		click(h, R.id.hire_project);
+		row(next(), R.id.md_demand_list, demand);
 		back(h);
-		click(h.get(), R.id.h_hire_me_btn);
+		click(h, R.id.h_hire_me_btn);
 	}
 
-	/** Accepts the deposit dialog and pays from the balance in PayActivity, then is back on screen c. */
-	private static void pay(ActivityController<?> c) throws Exception {
+	/** Accepts the deposit dialog and pays from the balance in PayActivity, then is back on screen a. */
+	private static void pay(Activity a) throws Exception {
 		dialogOk();
-		click(next().get(), R.id.remain_pay);
-		back(c);
-	}
-
-	/** Gives the user logged in a balance: a recharge order paid through the billing stand-in's test hook. */
-	private void recharge(double amount) {
-		server.markPaid("" + PayUtil.CreateRechargeOrder(amount).orderNo);
-	}
-
-	private static <T extends BaseResult<?>> T ok(T r) {
-		r.execute();
-		assertEquals(r.getErrorMsg(), 0, r.code);
-		return r;
+		click(next(), R.id.remain_pay);
+		back(a);
 	}
 
 	/** A new home screen; the search tab (mode 0 找帮助, 1 找事做) for the word, then the result with the title opened. */
-	private static ActivityController<Activity> found(int mode, String word, String title) throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		click(home, R.id.bottom_menu1);
-		click(home, R.id.index_search_input);
-		Activity s = next().get();
-		if (mode == 1) {
-			click(s, R.id.se_type);
-			click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.search_dialog_job);
-		}
-		type(s, R.id.search_content, word);
-		s.findViewById(R.id.search_content).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		Activity r = next().get();
+	private static Activity found(int mode, String word, String title) throws Exception {
+		click(home(null), R.id.index_search_input);
+		Activity r = find(next(), word, mode == 1);
 		if (mode == 1)
 			click(r.findViewById(R.id.title_toggle), R.id.right_text);
-		row(r, mode == 1 ? R.id.job_trade_list : R.id.help_person_list, title, true);
+		row(r, mode == 1 ? R.id.job_trade_list : R.id.help_person_list, title);
 		return next();
-	}
-
-	/** The activity started last, created and shown. */
-	@SuppressWarnings("unchecked")
-	private static ActivityController<Activity> next() throws Exception {
-		idle();
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ActivityController<Activity> c = Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup();
-		idle();
-		return c;
-	}
-
-	/** Back on an activity from the one it started. */
-	private static void back(ActivityController<?> c) {
-		c.pause().resume();
-		idle();
-	}
-
-	private static void click(Activity a, int id) {
-		click(a.getWindow().getDecorView(), id);
-	}
-
-	private static void click(View v, int id) {
-		v.findViewById(id).performClick();
-		idle();
-	}
-
-	/** The list row that shows the text, clicked when press. */
-	private static View row(Activity a, int list, String text, boolean press) {
-		ListView l = (ListView) a.findViewById(list);
-		ListAdapter ad = l.getAdapter();
-		for (int i = 0; i < ad.getCount(); i++) {
-			View v = ad.getView(i, null, l);
-			if (text(v).contains(text)) {
-				if (press)
-					l.performItemClick(v, i, ad.getItemId(i));
-				idle();
-				return v;
-			}
-		}
-		throw new AssertionError(text + " not in list");
 	}
 
 	/** The view of the dialog shown last that has it (the loading dialog is shown after the others). */
