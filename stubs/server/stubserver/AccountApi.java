@@ -1,3 +1,5 @@
+// Stand-in for the back end's account group: register, login, password recovery, SMS codes, profile,
+// avatar, verifications, image upload, GPS and the unread message count.
 package stubserver;
 
 import static stubserver.StubServer.map;
@@ -7,16 +9,11 @@ import static stubserver.StubServer.str;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Msg;
 import stubserver.StubServer.User;
 
-/**
- * Stand-in for the back end's account group: register, login, password recovery, SMS codes,
- * profile, avatar, verifications, image upload, GPS and the unread message count.
- */
 class AccountApi {
 
 	static void register(StubServer s) {
@@ -74,14 +71,15 @@ class AccountApi {
 			if (u == null)
 				throw new Fail(-12);
 			JsonObject i = u.info;
-			String sex = str(i, "sex"), birth = str(i, "birthday");
+			String sex = str(i, "sex");
+			int age = u.age();
 			return map("userId", u.userId, "userName", u.userName, "type", u.type, "score", u.score,
 					"establishDate", str(i, "establishTime"), "phoneStatus", "" + u.phoneStatus,
 					"perEduStatus", "" + u.eduStatus, "perRealNameStatus", "" + u.realNameStatus,
 					"perIdStatus", "" + u.idStatus, "pubRealNameStatus", "" + u.realNameStatus,
 					"bussStatus", "" + u.bussStatus, "job", str(i, "job"), "service", str(i, "service"),
 					"specialty", str(i, "specialty"), "sex", "1".equals(sex) ? "男" : "2".equals(sex) ? "女" : "",
-					"age", birth.matches("\\d{4}.*") ? "" + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birth.substring(0, 4))) : "",
+					"age", age < 0 ? "" : "" + age,
 					"edu", srv.seedName("types", num(i, "educationCode")),
 					"province", srv.seedName("regions", num(i, "provinceCode")),
 					"city", srv.seedName("regions", num(i, "cityCode")), "imgurl", u.imgurl);
@@ -116,7 +114,7 @@ class AccountApi {
 			byte[] b = str(req, "file").getBytes(StandardCharsets.ISO_8859_1);
 			if (b.length == 0)
 				throw new Fail(-10);
-			boolean png = b.length > 3 && b[0] == (byte) 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+			boolean png = StubServer.png(b);
 			if (!png && !(b.length > 1 && b[0] == (byte) 0xFF && b[1] == (byte) 0xD8))
 				throw new Fail(-34);
 			return map("imgurl", srv.putFile("/upload/" + srv.nextId() + (png ? ".png" : ".jpg"), b));
@@ -126,9 +124,7 @@ class AccountApi {
 			return null;
 		});
 		s.route("base/uplaodGis", (req, srv) -> {
-			User u = srv.user(req);
-			u.X = StubServer.dbl(req, "X");
-			u.Y = StubServer.dbl(req, "Y");
+			srv.user(req);
 			return null;
 		});
 		s.route("message/remind", (req, srv) -> {

@@ -1,8 +1,6 @@
+// Stand-in for the back end's base data group (base/typeList, base/cityList), answered from seed.json.
 package stubserver;
 
-/**
- * Stand-in for the back end's base data group (base/typeList, base/cityList), answered from seed.json.
- */
 class BaseApi {
 
 	static void register(StubServer s) {

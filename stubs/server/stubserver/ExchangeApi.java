@@ -1,8 +1,12 @@
+// Stand-in for the back end's exchange group (applications, hires, trades, deposits, recharge orders) and for the
+// payment gateway's pages, which only tell whether an order is paid (by balance or by a test's StubServer.markPaid).
 package stubserver;
 
 import static stubserver.StubServer.dbl;
+import static stubserver.StubServer.image;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.num;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.str;
 
 import com.google.gson.JsonObject;
@@ -10,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,12 +27,6 @@ import java.util.regex.Pattern;
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.User;
 
-/**
- * Stand-in for the back end's exchange group (applications, hires, trades, deposits, recharge orders) and,
- * as the billing stand-in, for the payment gateway's pages payInterfaceAction!wapAlipayapi.do and
- * !wapChinapay.do: they only tell whether an order is paid; an order is paid by balance or by a test's
- * StubServer.markPaid.
- */
 public class ExchangeApi {
 
 	/** 供方记录 (supplierId): 一个用户在一个需求上的应求或雇佣，state 即 onRequestList 的 Status */
@@ -135,9 +132,9 @@ public class ExchangeApi {
 					state = RANK[r.state] > RANK[state] ? r.state : state;
 				}
 				if (p.userId == u.userId && !time.isEmpty())
-					rows.add(map("projectId", p.projectId, "title", p.title, "imgurl", image(p, 0), "createTime", time, "Status", state));
+					rows.add(map("projectId", p.projectId, "title", p.title, "imgurl", image(p.images, 0), "createTime", time, "Status", state));
 			}
-			return page(rows, req);
+			return page(rows, req, false);
 		});
 		// status 0 进行中, 1 已终止, 2 已完成; type 0 我是需方, 1 我是供方
 		s.route("exchange/transationList", (req, srv) -> {
@@ -149,16 +146,16 @@ public class ExchangeApi {
 					if (phase == num(req, "status") && (p.userId == u.userId || r.userId == u.userId))
 						rows.add(map("content", p.content, "date", phase == 0 ? r.agreeTime : phase == 1 ? r.endTime : r.settlTime,
 								"amount", amount(p, r), "projectId", p.projectId, "status", "" + status(r), "title", p.title,
-								"imgurl", image(p, 0), "type", p.userId == u.userId ? 0 : 1));
+								"imgurl", image(p.images, 0), "type", p.userId == u.userId ? 0 : 1));
 				}
-			return page(rows, req);
+			return page(rows, req, false);
 		});
 		s.route("exchange/invitationProjectInfo", (req, srv) -> {
 			Supplier r = record(srv, req, true);
 			Project p = r.p;
 			return map("projectId", p.projectId, "supplierId", r.supplierId, "userId", r.userId, "serviceUserName", name(srv, r.userId),
 					"title", p.title, "centent", p.content, "supplierPrice", r.price, "amount", amount(p, null), "serviceTime", r.completeTime,
-					"supplierExplain", r.remark, "hireTime", r.hireTime, "imgurl1", image(p, 0), "imgurl2", image(p, 1),
+					"supplierExplain", r.remark, "hireTime", r.hireTime, "imgurl1", image(p.images, 0), "imgurl2", image(p.images, 1),
 					"Status", INVITE[r.state], "lastestReplyTime", r.replyTime, "provideStatus", r.state == 2 ? 1 : 0);
 		});
 		// reply 1: 竞标的需求，供方接受时报价
@@ -168,7 +165,7 @@ public class ExchangeApi {
 			return map("supplierId", r.supplierId, "projectId", p.projectId, "userId", p.userId, "userName", name(srv, p.userId),
 					"title", p.title, "type1", ReleaseApi.category(srv, p.categoryClassA), "type2", ReleaseApi.category(srv, p.categoryClassB),
 					"hireTime", r.hireTime, "centent", p.content, "auction", "1", "amount", amount(p, r), "lastestReplyTime", r.replyTime,
-					"reply", p.amountType == 2 ? 1 : 0, "imgurl", image(p, 0), "Status", r.state > 1 ? 1 : 0);
+					"reply", p.amountType == 2 ? 1 : 0, "imgurl", image(p.images, 0), "Status", r.state > 1 ? 1 : 0);
 		});
 		s.route("exchange/requestInfo", (req, srv) -> {
 			Project p = mine(srv, req);
@@ -176,7 +173,7 @@ public class ExchangeApi {
 			int applyNum = 0;
 			for (Supplier r : p.suppliers)
 				applyNum += r.applyTime.isEmpty() ? 0 : 1;
-			return map("title", p.title, "applyNum", applyNum, "centent", p.content, "imgurl", image(p, 0),
+			return map("title", p.title, "applyNum", applyNum, "centent", p.content, "imgurl", image(p.images, 0),
 					"employed", t == null ? "" : name(srv, t.userId), "projectId", p.projectId, "type1", ReleaseApi.category(srv, p.categoryClassA),
 					"type2", ReleaseApi.category(srv, p.categoryClassB), "amount", amount(p, null));
 		});
@@ -186,7 +183,7 @@ public class ExchangeApi {
 			for (Supplier r : p.suppliers)
 				rows.add(map("supplierId", r.supplierId, "userId", r.userId, "userName", name(srv, r.userId), "imgurl", srv.userById(r.userId).imgurl,
 						"replyTime", r.applyTime.isEmpty() ? r.hireTime : r.applyTime, "amount", fmt(r.price), "Status", EMPLOY[r.state]));
-			return page(rows, req);
+			return page(rows, req, false);
 		});
 
 		s.route("exchange/requestTranInfo", (req, srv) -> {
@@ -263,33 +260,29 @@ public class ExchangeApi {
 			return StubServer.answer(null, "已确认完成，款项已付给供方");
 		});
 		s.route("exchange/compeletProjectInfo", (req, srv) -> {
-			User u = srv.user(req);
-			Project p = Project.byId(srv, num(req, "projectId"));
-			Supplier r = done(p, u, true);
+			Supplier r = done(srv, req, true);
 			if (r == null)
 				throw new Fail(-41);
-			Map<String, Object> m = head(srv, p, r);
-			m.putAll(map("evaluateStatus", r.scores[p.userId == u.userId ? 0 : 1] > 0 ? 1 : 0, "completTime", p.completeTime, "settlTime", r.settlTime));
+			Map<String, Object> m = head(srv, r.p, r);
+			m.putAll(map("evaluateStatus", r.scores[r.p.userId == srv.user(req).userId ? 0 : 1] > 0 ? 1 : 0, "completTime", r.p.completeTime, "settlTime", r.settlTime));
 			return m;
 		});
 		s.route("exchange/endProjectInfo", (req, srv) -> {
-			User u = srv.user(req);
-			Project p = Project.byId(srv, num(req, "projectId"));
-			Supplier r = done(p, u, false);
+			Supplier r = done(srv, req, false);
 			if (r == null)
 				throw new Fail(-8);
-			Map<String, Object> m = head(srv, p, r);
+			Map<String, Object> m = head(srv, r.p, r);
 			m.putAll(map("endTime", r.endTime, "endReson", r.endReson));
 			return m;
 		});
 		// 评价完成的交易，没有时评价终止的；更新被评价者的好评率
 		s.route("exchange/evaluate", (req, srv) -> {
 			User u = srv.user(req);
-			Project p = Project.byId(srv, num(req, "projectId"));
-			Supplier r = done(p, u, true);
-			r = r != null ? r : done(p, u, false);
+			Supplier r = done(srv, req, true);
+			r = r != null ? r : done(srv, req, false);
 			if (r == null)
 				throw new Fail(-41);
+			Project p = r.p;
 			int side = p.userId == u.userId ? 0 : 1, score = num(req, "score"), good = 0, all = 0;
 			if (r.scores[side] != 0)
 				throw new Fail(-24);
@@ -371,13 +364,8 @@ public class ExchangeApi {
 			Order o = m.find() ? orders(srv).get(Integer.parseInt(m.group(1))) : null;
 			text = o == null ? "订单不存在" : "订单 " + o.orderNum + "：" + o.title + "，" + fmt(o.amount) + " 元，" + (o.paid ? "已支付" : "未支付");
 		}
-		byte[] b = ("<html><head><meta charset=\"utf-8\"><title>支付</title></head><body><p>" + text + "</p></body></html>")
-				.getBytes(StandardCharsets.UTF_8);
-		x.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		x.sendResponseHeaders(200, b.length);
-		OutputStream out = x.getResponseBody();
-		out.write(b);
-		out.close();
+		StubServer.reply(x, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>支付</title></head><body><p>"
+				+ text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Object order(StubServer srv, User u, int projectId, double amount, String title) {
@@ -423,8 +411,8 @@ public class ExchangeApi {
 			for (Supplier r : p.suppliers)
 				if (r.state > 0 && (mine ? p.userId : r.userId) == u.userId)
 					rows.add(map("supplierId", r.supplierId, "projectId", p.projectId, "employTime", r.hireTime, "title", p.title,
-							"imgurl", image(p, 0), "Status", INVITE[r.state]));
-		return page(rows, req);
+							"imgurl", image(p.images, 0), "Status", INVITE[r.state]));
+		return page(rows, req, false);
 	}
 
 	private static Supplier add(StubServer srv, Project p, int userId) {
@@ -463,8 +451,10 @@ public class ExchangeApi {
 		return t;
 	}
 
-	/** 调用者在需求上已完成 (completed) 或已终止的记录 */
-	private static Supplier done(Project p, User u, boolean completed) {
+	/** 调用者在请求的需求上已完成 (completed) 或已终止的记录 */
+	private static Supplier done(StubServer srv, JsonObject req, boolean completed) {
+		User u = srv.user(req);
+		Project p = Project.byId(srv, num(req, "projectId"));
 		for (Supplier r : p.suppliers)
 			if ((p.userId == u.userId || r.userId == u.userId) && (completed ? r.notify == 2 : r.state == 3 || r.state == 5))
 				return r;
@@ -507,17 +497,13 @@ public class ExchangeApi {
 		return r.state != 4 ? 7 : r.notify == 2 ? 6 : !r.objection.isEmpty() ? 4 : r.notify == 1 ? 2 : 1;
 	}
 
-	private static String amount(Project p, Supplier r) {
+	static String amount(Project p, Supplier r) {
 		double v = price(p, r);
 		return v > 0 ? fmt(v) : p.amountType == 2 ? "竞标" : "面议";
 	}
 
 	private static String fmt(double v) {
 		return BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
-	}
-
-	private static String image(Project p, int i) {
-		return p.images.size() > i ? p.images.get(i) : "";
 	}
 
 	private static String name(StubServer srv, int userId) {
@@ -538,11 +524,7 @@ public class ExchangeApi {
 
 	/** 项目详情共有的字段 */
 	private static Map<String, Object> head(StubServer srv, Project p, Supplier r) {
-		return map("projectId", p.projectId, "title", p.title, "content", p.content, "imgurl", image(p, 0), "amount", amount(p, r),
+		return map("projectId", p.projectId, "title", p.title, "content", p.content, "imgurl", image(p.images, 0), "amount", amount(p, r),
 				"categoryClassA", ReleaseApi.category(srv, p.categoryClassA), "categoryClassB", ReleaseApi.category(srv, p.categoryClassB));
-	}
-
-	private static List<Object> page(List<?> rows, JsonObject req) {
-		return StubServer.page(rows, num(req, "startIndex") * num(req, "size"), num(req, "size"));
 	}
 }

@@ -1,3 +1,5 @@
+// Stand-in for the back end's money, message and feedback group: capital account, withdrawal, payments
+// record, Alipay and bank card binding, message list and read marks, feedback.
 package stubserver;
 
 import static stubserver.StubServer.dbl;
@@ -17,10 +19,6 @@ import stubserver.StubServer.Fail;
 import stubserver.StubServer.Msg;
 import stubserver.StubServer.User;
 
-/**
- * Stand-in for the back end's money, message and feedback group: capital account, withdrawal,
- * payments record, Alipay and bank card binding, message list and read marks, feedback.
- */
 class MoneyApi {
 
 	/** 用户的提现账户、收支记录和反馈 */
@@ -50,8 +48,7 @@ class MoneyApi {
 			record(srv, u, -amount, caseType == 1 ? "提现到支付宝" : "提现到银行卡");
 			return map("amount", u.amount);
 		});
-		s.route("service/paymentsRecordList", (req, srv) ->
-				page(account(srv.user(req)).records, num(req, "startIndex") * num(req, "size"), num(req, "size")));
+		s.route("service/paymentsRecordList", (req, srv) -> page(account(srv.user(req)).records, req, false));
 		s.route("service/bindAlipay", (req, srv) -> {
 			User u = srv.user(req);
 			String alipay = str(req, "alipayAccount");
@@ -83,7 +80,7 @@ class MoneyApi {
 			for (Msg m : srv.user(req).messages)
 				if (m.type.equals(str(req, "type")))
 					list.add(m);
-			return page(list, num(req, "startIndex"), num(req, "size"));
+			return page(list, req, true);
 		});
 		s.route("message/readMessages", (req, srv) -> {
 			User u = srv.user(req);
@@ -98,8 +95,7 @@ class MoneyApi {
 					"content", str(req, "content"), "email", str(req, "email"), "createTime", StubServer.now()));
 			return null;
 		});
-		s.route("service/feedBackList", (req, srv) ->
-				page(account(srv.user(req)).feedbacks, num(req, "startIndex") * num(req, "size"), num(req, "size")));
+		s.route("service/feedBackList", (req, srv) -> page(account(srv.user(req)).feedbacks, req, false));
 	}
 
 	private static synchronized Account account(User u) {

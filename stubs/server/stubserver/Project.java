@@ -1,3 +1,5 @@
+// Stand-in for the back end's demand record (需求, from release/releaseProject and release/shortProject);
+// field names as the requests send them.
 package stubserver;
 
 import java.util.ArrayList;
@@ -7,10 +9,6 @@ import java.util.WeakHashMap;
 
 import stubserver.StubServer.Fail;
 
-/**
- * Stand-in for the back end's demand record (需求, from release/releaseProject and release/shortProject);
- * field names as the requests send them.
- */
 public class Project {
 
 	public static class Evalution {
@@ -18,7 +16,7 @@ public class Project {
 	}
 
 	public int projectId, userId;
-	public String title, content, contact, phone, QQ, validityTime, publishTime;
+	public String title, content, contact, phone, validityTime, publishTime;
 	public int categoryClassA, categoryClassB;
 	public int amountType = 3; // 1 固定金额, 2 竞标, 3 面议
 	public double amount;

@@ -1,5 +1,8 @@
+// Stand-in for the back end's publish and search group: publish token, demands and service offers, the
+// searches with their hot words and categories, project details, showcases and favourites.
 package stubserver;
 
+import static stubserver.StubServer.image;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.num;
 import static stubserver.StubServer.page;
@@ -8,9 +11,7 @@ import static stubserver.StubServer.str;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,16 +21,12 @@ import java.util.function.BiPredicate;
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.User;
 
-/**
- * Stand-in for the back end's publish and search group: publish token, demands and service offers,
- * the searches with their hot words and categories, project details, showcases and favourites.
- */
 class ReleaseApi {
 
 	/** 供给信息 (release/releasePart) */
 	static class Provide {
 		int provideId, userId, serverType, categoryClassA, categoryClassB, provinceCode, cityCode, zoneCode;
-		String title, content, service, contact, phone, validityTime, date;
+		String title, content, service, phone, date;
 		List<String> images = new ArrayList<String>();
 	}
 
@@ -51,7 +48,7 @@ class ReleaseApi {
 		final List<Show> shows = new ArrayList<Show>();
 		final List<Word> words = new ArrayList<Word>();
 		final Map<String, User> tokens = new HashMap<String, User>();
-		final List<int[]> collects = new ArrayList<int[]>(), follows = new ArrayList<int[]>(); // {userId, projectId / 服务商 userId}
+		final List<int[]> collects = new ArrayList<int[]>(); // {userId, projectId}
 	}
 
 	private static final Map<StubServer, State> states = new WeakHashMap<StubServer, State>();
@@ -95,19 +92,19 @@ class ReleaseApi {
 			List<Object> rows = new ArrayList<Object>();
 			for (Project p : Project.of(srv))
 				if (p.userId == u.userId && (!req.has("type") || p.type == num(req, "type")) && (!req.has("status") || p.status == num(req, "status")))
-					rows.add(map("projectId", p.projectId, "title", p.title, "imgurl", first(p.images), "audit", p.audit, "creatTime", p.publishTime));
-			return byPage(rows, req);
+					rows.add(map("projectId", p.projectId, "title", p.title, "imgurl", image(p.images, 0), "audit", p.audit, "creatTime", p.publishTime));
+			return page(rows, req, false);
 		});
 		s.route("release/releasePartList", (req, srv) -> {
 			User u = srv.user(req);
 			List<Object> rows = new ArrayList<Object>();
 			for (Provide p : state(srv).provides)
 				if (p.userId == u.userId)
-					rows.add(map("provideId", p.provideId, "title", p.title, "imgurl", first(p.images), "type", p.serverType, "audit", 1));
-			return byPage(rows, req);
+					rows.add(map("provideId", p.provideId, "title", p.title, "imgurl", image(p.images, 0), "type", p.serverType, "audit", 1));
+			return page(rows, req, false);
 		});
 
-		s.route("search/hotTypes", (req, srv) -> byPage(srv.seedList("hotTypes", req, "type", "level", "parentCode").asList(), req));
+		s.route("search/hotTypes", (req, srv) -> page(srv.seedList("hotTypes", req, "type", "level", "parentCode").asList(), req, false));
 		s.route("search/hot", (req, srv) -> {
 			List<Word> hot = new ArrayList<Word>(state(srv).words);
 			hot.sort((a, b) -> b.times - a.times);
@@ -140,7 +137,7 @@ class ReleaseApi {
 						&& (!req.has("person") || "1".equals(str(req, "2".equals(o.type) ? "business" : "person"))))
 					rows.add(row(srv, p));
 			}
-			return byPage(rows, req);
+			return page(rows, req, false);
 		});
 		s.route("search/assureProvideInfo", (req, srv) -> {
 			for (Provide p : state(srv).provides)
@@ -151,7 +148,7 @@ class ReleaseApi {
 						if (j.employed == o.userId && !j.completeTime.isEmpty())
 							times++;
 					return map("province", srv.seedName("regions", p.provinceCode), "city", srv.seedName("regions", p.cityCode),
-							"area", srv.seedName("regions", p.zoneCode), "content", p.content, "imgurl", first(p.images),
+							"area", srv.seedName("regions", p.zoneCode), "content", p.content, "imgurl", image(p.images, 0),
 							"score", o.score, "times", times, "type", p.serverType, "userId", o.userId, "userName", o.userName,
 							"userType", o.type, "phone", p.phone);
 				}
@@ -173,16 +170,16 @@ class ReleaseApi {
 			for (Project p : Project.of(srv))
 				if (p.employed == num(req, "userId") && !p.completeTime.isEmpty())
 					rows.add(map("projectId", p.projectId, "title", p.title, "content", p.content, "date", p.completeTime,
-							"imgurl", first(p.images), "userName", srv.userById(p.userId).userName, "userId", "" + p.userId,
+							"imgurl", image(p.images, 0), "userName", srv.userById(p.userId).userName, "userId", "" + p.userId,
 							"evalutions", p.evalutions));
-			return byPage(rows, req);
+			return page(rows, req, false);
 		});
 		s.route("member/showProjectList", (req, srv) -> {
 			List<Object> rows = new ArrayList<Object>();
 			for (Show w : state(srv).shows)
 				if (w.userId == num(req, "userId"))
 					rows.add(map("showProjectId", w.showProjectId, "title", w.title, "date", w.date, "imgurl", w.imgurl));
-			return byPage(rows, req);
+			return page(rows, req, false);
 		});
 		s.route("member/showProjectInfo", (req, srv) -> {
 			for (Show w : state(srv).shows)
@@ -209,11 +206,11 @@ class ReleaseApi {
 			Project p = Project.byId(srv, num(req, "projectId"));
 			if (p.userId == u.userId)
 				throw new Fail(-33);
-			collect(state(srv).collects, u, p.projectId);
+			List<int[]> c = state(srv).collects;
+			c.removeIf(x -> x[0] == u.userId && x[1] == p.projectId);
+			c.add(0, new int[] { u.userId, p.projectId });
 			return null;
 		});
-		s.route("service/cutCollectProject", (req, srv) -> uncollect(state(srv).collects, srv.user(req), num(req, "ids")));
-		s.route("service/cutCollectService", (req, srv) -> uncollect(state(srv).follows, srv.user(req), num(req, "ids")));
 		s.route("service/collectProjectList", (req, srv) -> {
 			User u = srv.user(req);
 			List<Object> rows = new ArrayList<Object>();
@@ -222,22 +219,12 @@ class ReleaseApi {
 					Project p = Project.byId(srv, c[1]);
 					rows.add(map("projectId", p.projectId, "title", p.title, "publishTime", p.publishTime, "effectiveTime", p.validityTime));
 				}
-			return page(rows, num(req, "startIndex"), num(req, "size"));
+			return page(rows, req, true);
 		});
+		// 应用里没有收藏服务商的入口
 		s.route("service/collectServiceList", (req, srv) -> {
-			User u = srv.user(req);
-			List<Object> rows = new ArrayList<Object>();
-			for (int[] c : state(srv).follows)
-				if (c[0] == u.userId) {
-					User o = srv.userById(c[1]);
-					int fans = 0;
-					for (int[] f : state(srv).follows)
-						if (f[1] == o.userId)
-							fans++;
-					rows.add(map("userId", o.userId, "userName", o.userName, "imgurl", o.imgurl, "fans", fans,
-							"provice", srv.seedName("regions", num(o.info, "provinceCode")), "city", srv.seedName("regions", num(o.info, "cityCode"))));
-				}
-			return page(rows, num(req, "startIndex"), num(req, "size"));
+			srv.user(req);
+			return new ArrayList<Object>();
 		});
 	}
 
@@ -273,15 +260,6 @@ class ReleaseApi {
 			if (num(e.getAsJsonObject(), "id") == id)
 				return str(e.getAsJsonObject(), "title");
 		return srv.seedName("types", id);
-	}
-
-	/** 按页号分页 */
-	private static List<Object> byPage(List<?> rows, JsonObject req) {
-		return page(rows, num(req, "startIndex") * num(req, "size"), num(req, "size"));
-	}
-
-	private static String first(List<String> images) {
-		return images.isEmpty() ? "" : images.get(0);
 	}
 
 	private static boolean place(JsonObject req, int city, int zone) {
@@ -320,38 +298,24 @@ class ReleaseApi {
 			if ("2".equals(o.type) == pub && place(req, p.cityCode, p.zoneCode)
 					&& found(req, p.title, p.content, p.service, category(srv, p.categoryClassA), category(srv, p.categoryClassB))
 					&& match.test(p, o))
-				rows.add(map("id", p.provideId, "imgurl", first(p.images), "title", p.title, "userName", o.userName,
+				rows.add(map("id", p.provideId, "imgurl", image(p.images, 0), "title", p.title, "userName", o.userName,
 						"userId", o.userId, "date", p.date, "type", p.serverType, "content", p.content));
 		}
-		return byPage(rows, req);
+		return page(rows, req, false);
 	}
 
 	/** 年龄段: 1 20岁以下, 2 20-30岁, 3 30岁以上, 0 不知道 */
 	private static int age(User u) {
-		String birth = str(u.info, "birthday");
-		if (!birth.matches("\\d{4}.*"))
-			return 0;
-		int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birth.substring(0, 4));
-		return age < 20 ? 1 : age <= 30 ? 2 : 3;
+		int age = u.age();
+		return age < 0 ? 0 : age < 20 ? 1 : age <= 30 ? 2 : 3;
 	}
 
 	/** 搜索结果和项目详情共有的字段 */
 	private static Map<String, Object> row(StubServer srv, Project p) {
 		return map("projectId", p.projectId, "title", p.title, "userName", srv.userById(p.userId).userName,
 				"content", p.content, "categoryClassA", category(srv, p.categoryClassA), "categoryClassB", category(srv, p.categoryClassB),
-				"projectType", "" + p.type, "imgurl", first(p.images), "province", srv.seedName("regions", p.provinceCode),
+				"projectType", "" + p.type, "imgurl", image(p.images, 0), "province", srv.seedName("regions", p.provinceCode),
 				"city", srv.seedName("regions", p.cityCode), "area", srv.seedName("regions", p.zoneCode),
-				"publishTime", p.publishTime, "amount", p.amountType == 1 ? BigDecimal.valueOf(p.amount).stripTrailingZeros().toPlainString()
-						: p.amountType == 2 ? "竞标" : "面议");
-	}
-
-	private static void collect(List<int[]> list, User u, int id) {
-		uncollect(list, u, id);
-		list.add(0, new int[] { u.userId, id });
-	}
-
-	private static Object uncollect(List<int[]> list, User u, int id) {
-		list.removeIf(c -> c[0] == u.userId && c[1] == id);
-		return null;
+				"publishTime", p.publishTime, "amount", ExchangeApi.amount(p, null));
 	}
 }

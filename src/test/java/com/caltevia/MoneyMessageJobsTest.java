@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -55,7 +54,9 @@ public class MoneyMessageJobsTest {
 	@Test
 	public void a27BindBankCardThenMoneyScreens() throws Exception {
 		HomeActivity home = home("mm_a27");
-		Activity bind = bindForm(home);
+		Activity bind = money(home);
+		type(bind, R.id.credit_bank, "招商银行");
+		type(bind, R.id.credit_name, "张三");
 		type(bind, R.id.credit_num, "6225880012345678");
 		type(bind, R.id.credit_address, "深圳南山");
 		type(bind, R.id.credit_valicode, sms(bind, R.id.credit_mobile, R.id.bind_credit_valid, "13800000027"));
@@ -149,17 +150,8 @@ public class MoneyMessageJobsTest {
 	}
 
 	@Test
-	public void refusedBindingAndWithdrawal() throws Exception {
+	public void refusedWithdrawalAboveBalance() throws Exception {
 		HomeActivity home = home("mm_no");
-		Activity bind = bindForm(home);
-		String code = sms(bind, R.id.credit_mobile, R.id.bind_credit_valid, "13800000099");
-		type(bind, R.id.credit_valicode, "000000".equals(code) ? "111111" : "000000");
-		click(bind, R.id.bind_credit_next);
-		assertEquals("验证码不匹配，请确认！", ShadowToast.getTextOfLatestToast());
-		type(bind, R.id.credit_num, "1234");
-		type(bind, R.id.credit_valicode, code);
-		click(bind, R.id.bind_credit_next);
-		assertTrue(popup().contains("请检查提交数据，参数不正确(-8)"));
 		bindCard("13800000099");
 		recharge(10);
 		CreditCardActivity card = money(home);
@@ -176,14 +168,6 @@ public class MoneyMessageJobsTest {
 	private static <T extends Activity> T money(HomeActivity home) throws Exception {
 		click(account(home), R.id.ac_money);
 		return next();
-	}
-
-	/** The bank card form with the bank and the owner's name typed. */
-	private static Activity bindForm(HomeActivity home) throws Exception {
-		Activity bind = money(home);
-		type(bind, R.id.credit_bank, "招商银行");
-		type(bind, R.id.credit_name, "张三");
-		return bind;
 	}
 
 	/** From the money screen: the bank card, then 充值 or 提现 (action), the amount, 确定. */

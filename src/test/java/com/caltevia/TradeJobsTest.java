@@ -2,6 +2,7 @@ package com.caltevia;
 
 import static com.caltevia.Screens.*;
 import static com.caltevia.job.TestJobApplication.idle;
+import static com.caltevia.job.TestJobApplication.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +50,11 @@ public class TradeJobsTest {
 
 	@Test
 	public void a14ApplyAndBidButNotOnOwnDemand() throws Exception {
-		as("tj14d");
+		signIn("tj14d");
 		Project p = demand("擦窗A14", 0, 11, 3, 0), b = demand("装灯A14", 0, 11, 2, 0);
 		click(found(1, "A14", "擦窗A14"), R.id.gd_join);
 		assertTrue(popup().contains("不能应自己发布的需求"));
-		as("tj14s");
+		signIn("tj14s");
 		Activity d = found(1, "A14", "擦窗A14");
 		click(d, R.id.gd_join);
 		assertTrue(popup().contains("您的应求已提交"));
@@ -73,9 +74,9 @@ public class TradeJobsTest {
 
 	@Test
 	public void a18HireFromOfferPayingDeposit() throws Exception {
-		as("tj18s");
+		signIn("tj18s");
 		offer("修电脑A18", 1, 7);
-		as("tj18d");
+		signIn("tj18d");
 		Project p = demand("电脑维修A18", 0, 11, 1, 50);
 		recharge(80);
 		Activity g = found(0, "修电脑A18", "修电脑A18");
@@ -93,7 +94,7 @@ public class TradeJobsTest {
 
 	@Test
 	public void a18CompanyHiresFromProfile() throws Exception {
-		as("tj18t");
+		signIn("tj18t");
 		offer("搬家A18", 1, 7);
 		company("tj18c");
 		Project p = demand("搬钢琴A18", 0, 11, 3, 0);
@@ -110,7 +111,7 @@ public class TradeJobsTest {
 	public void a22TradeListsShowEveryPhase() throws Exception {
 		trade("tj22u", "tj22s", "进行A22");
 		done("tj22u", "tj22s", "完成A22");
-		as("tj22d");
+		signIn("tj22d");
 		Project q = demand("被雇A22", 0, 11, 3, 0);
 		hireHim(q, "tj22u");
 		answer("tj22u", q, 2, 0);
@@ -131,15 +132,15 @@ public class TradeJobsTest {
 
 	@Test
 	public void a22aConfirmPayingDepositAndStopSentHires() throws Exception {
-		as("tj22as");
-		as("tj22at");
-		as("tj22ad");
+		signIn("tj22as");
+		signIn("tj22at");
+		signIn("tj22ad");
 		Project p = demand("竞标A22a", 0, 11, 2, 0), q = demand("面议A22a", 0, 11, 3, 0);
 		hireHim(p, "tj22as");
 		hireHim(q, "tj22at");
 		answer("tj22as", p, 1, 40);
 		answer("tj22at", q, 1, 0);
-		as("tj22ad");
+		signIn("tj22ad");
 		recharge(100);
 		HomeActivity home = trades();
 		row(home, R.id.trade_hire_send, "面议A22a");
@@ -157,12 +158,12 @@ public class TradeJobsTest {
 
 	@Test
 	public void a22bAcceptWithOfferAndDeclineReceivedHires() throws Exception {
-		as("tj22bs");
-		as("tj22bd");
+		signIn("tj22bs");
+		signIn("tj22bd");
 		Project p = demand("竞标A22b", 0, 11, 2, 0), q = demand("面议A22b", 0, 11, 3, 0);
 		hireHim(p, "tj22bs");
 		hireHim(q, "tj22bs");
-		as("tj22bs");
+		signIn("tj22bs");
 		HomeActivity home = trades();
 		tab(home, R.id.trade_info_tab, 1);
 		row(home, R.id.trade_hire_receive, "竞标A22b");
@@ -183,10 +184,10 @@ public class TradeJobsTest {
 
 	@Test
 	public void a22cHireApplicantPayingDeposit() throws Exception {
-		as("tj22cd");
+		signIn("tj22cd");
 		Project p = demand("固定A22c", 0, 11, 1, 30);
 		apply("tj22cs", p);
-		as("tj22cd");
+		signIn("tj22cd");
 		recharge(50);
 		HomeActivity home = trades();
 		tab(home, R.id.trade_info_tab, 2);
@@ -205,13 +206,13 @@ public class TradeJobsTest {
 	@Test
 	public void a22dRunTradeFromBothSides() throws Exception {
 		Project p = trade("tj22dd", "tj22ds", "面议A22d");
-		as("tj22ds");
+		signIn("tj22ds");
 		HomeActivity s = trading("面议A22d");
 		type(s, R.id.trade_supply_protocol_amount, "60");
 		type(s, R.id.trade_supply_protocol_content, "三天完成");
 		click(s, R.id.trade_supply_protocol_btn);
 		assertTrue(popup().contains("协议已提交"));
-		as("tj22dd");
+		signIn("tj22dd");
 		HomeActivity d = trading("面议A22d");
 		assertTrue(text(d.findViewById(R.id.trade_demand_protocol_content)).contains("三天完成"));
 		click(d, R.id.trade_protocol_reject_btn);
@@ -223,7 +224,7 @@ public class TradeJobsTest {
 		click(d, R.id.trade_handle_confirm_btn);
 		dialogOk();
 		assertTrue(popup().contains("供方未通知完成"));
-		as("tj22ds");
+		signIn("tj22ds");
 		s = trading("面议A22d");
 		click(s, R.id.notify_finish_btn);
 		date(s, R.id.notify_trade_date);
@@ -232,7 +233,7 @@ public class TradeJobsTest {
 		image(s, R.id.service_notify_upload, false);
 		click(s, R.id.notify_commit);
 		assertTrue(popup().contains("完成通知已发送"));
-		as("tj22dd");
+		signIn("tj22dd");
 		d = trading("面议A22d");
 		assertTrue(text(d.findViewById(R.id.demand_prove)).matches("擦好了\\s+" + server.url() + "/.*"));
 		click(d, R.id.trade_handle_confirm_btn);
@@ -248,7 +249,7 @@ public class TradeJobsTest {
 		Project q = demand("终止A22e", 0, 11, 3, 0);
 		hireHim(q, "tj22es");
 		answer("tj22es", q, 2, 0);
-		as("tj22ed");
+		signIn("tj22ed");
 		HomeActivity home = finished(1, "终止A22e");
 		assertTrue(text(home.findViewById(R.id.tp_cate_b)).contains("保洁"));
 		assertTrue(text(home.findViewById(R.id.tp_reason)).contains("供方不参与"));
@@ -263,12 +264,12 @@ public class TradeJobsTest {
 	@Test
 	public void a23PayDepositPagesUnpaidThenBalance() throws Exception {
 		Project p = trade("tj23d", "tj23s", "面议A23");
-		as("tj23s");
+		signIn("tj23s");
 		Protocol pr = new Protocol();
 		pr.projectId = p.projectId;
 		pr.amount = 60;
 		ok(pr);
-		as("tj23d");
+		signIn("tj23d");
 		ConfirmProtocol cp = new ConfirmProtocol();
 		cp.projectId = p.projectId;
 		cp.status = 1;
@@ -313,16 +314,16 @@ public class TradeJobsTest {
 
 	/** A 面议 demand of d that s applied to and trades on (hired, accepted, confirmed); d is logged in after. */
 	private Project trade(String d, String s, String title) {
-		as(d);
+		signIn(d);
 		Project p = demand(title, 0, 11, 3, 0);
 		apply(s, p);
-		as(d);
+		signIn(d);
 		Hire h = new Hire();
 		h.supplierId = sup(p).supplierId;
 		h.completeTime = "";
 		ok(h);
 		answer(s, p, 1, 0);
-		as(d);
+		signIn(d);
 		HireConfirm c = new HireConfirm();
 		c.supplierId = sup(p).supplierId;
 		c.Status = 1;
@@ -333,11 +334,11 @@ public class TradeJobsTest {
 	/** A trade that s has notified as done and d has confirmed; d is logged in after. */
 	private Project done(String d, String s, String title) {
 		Project p = trade(d, s, title);
-		as(s);
+		signIn(s);
 		CompletNotify n = new CompletNotify();
 		n.projectId = p.projectId;
 		ok(n);
-		as(d);
+		signIn(d);
 		RequestConfirm r = new RequestConfirm();
 		r.projectId = p.projectId;
 		ok(r);
@@ -345,7 +346,7 @@ public class TradeJobsTest {
 	}
 
 	private static void apply(String s, Project p) {
-		as(s);
+		signIn(s);
 		Apply a = new Apply();
 		a.projectId = p.projectId;
 		ok(a);
@@ -361,7 +362,7 @@ public class TradeJobsTest {
 
 	/** s answers the newest hire on p: status 1 accept (with an offer), 2 decline. */
 	private static void answer(String s, Project p, int status, double offer) {
-		as(s);
+		signIn(s);
 		Quotation q = new Quotation();
 		q.supplierId = sup(p).supplierId;
 		q.status = status;
@@ -410,14 +411,9 @@ public class TradeJobsTest {
 		idle();
 	}
 
-	/** Logs the user in through the app's services, registering it on first use. */
-	private static void as(String user) {
-		TestJobApplication.signIn(user);
-	}
-
 	/** Registers and logs in a company user (完善公司信息 with its SMS code). */
 	private static void company(String user) {
-		as(user);
+		signIn(user);
 		ImproveEntInfo e = new ImproveEntInfo();
 		e.phone = "13800001818";
 		e.verificationCode = Verification.getVerificationData("", e.phone);

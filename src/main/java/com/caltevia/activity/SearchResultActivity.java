@@ -654,7 +654,7 @@ public class SearchResultActivity extends BaseActivity {
 							}
 						}
 						
-						// 刷新时由afterExecute在UI线程上清空列表
+						// On a refresh afterExecute clears the held list, on the UI thread.
 						CommonTool.afterExecute(help_person_handler, help_person_data, results, isLoadData);
 						
 						if(isLoadData)
