@@ -161,7 +161,7 @@ class ReleaseApi {
 			info.putAll(map("userId", p.userId, "commissionType", "" + p.amountType, "establishTime", p.publishTime,
 					"effectiveTime", p.validityTime, "completeTime", p.completeTime, "type", "" + p.accountType,
 					"contact", p.phone, "sex", "" + p.sex, "age", new String[] { "0-20", "20-30", "30-60", "" }[p.age],
-					"education", "" + p.edu, "apply", ExchangeApi.applyState(srv, p, req), "evalutions", p.evalutions));
+					"education", srv.seedName("types", p.edu), "apply", ExchangeApi.applyState(srv, p, req), "evalutions", p.evalutions));
 			return info;
 		});
 		// 用户作为供方完成的项目

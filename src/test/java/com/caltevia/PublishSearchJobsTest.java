@@ -4,12 +4,18 @@ import static com.caltevia.Screens.*;
 import static com.caltevia.job.TestJobApplication.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.caltevia.activity.HomeActivity;
 import com.caltevia.activity.PublishItemActivity;
@@ -21,6 +27,8 @@ import com.caltevia.service.release.ReleasePartList;
 import com.caltevia.service.service.CollectProject;
 import com.caltevia.service.service.CollectProjectList;
 import com.caltevia.service.service.SaveShowProject;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +56,21 @@ public class PublishSearchJobsTest {
 		click(form, R.id.pi_money3);
 		type(form, R.id.pi_amount, "5");
 		place(form, R.id.publish_demand_province, R.id.publish_demand_city, R.id.publish_demand_zone);
+		click(form, R.id.pi_ac2);
+		click(form, R.id.pi_age2);
+		click(form, R.id.pi_dg2);
+		assertTrue(((RadioButton) form.findViewById(R.id.pi_age2)).isChecked());
 		fill(form, R.id.publish_item_upload);
 		assertTrue(popup().contains("你的发布已提交"));
 		Project p = Project.of(server).get(0);
 		assertEquals("擦窗A19", p.title);
 		assertEquals(1, p.images.size());
 		assertEquals(11, p.zoneCode);
+		assertEquals(1, p.age);
+		click(home, R.id.my_publish_text);
+		row(home, R.id.mp_help_list, "擦窗A19");
+		String detail = shown(next());
+		assertTrue(detail.contains("20-30|") && detail.contains("本科|"));
 
 		form = form(home, 1, "兼职", "家教");
 		type(form, R.id.publish_title, "家教A19");
@@ -85,6 +102,9 @@ public class PublishSearchJobsTest {
 		TestJobApplication.signIn("ps_a21");
 		demand("护理A21", 1, 11, 1, 5);
 		offer("陪护A21", 1, 7);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		offer("看护A21", 1, 7, server.putFile("/upload/a21.png", png.toByteArray()));
 		HomeActivity home = home(null);
 		click(home, R.id.bottom_menu2);
 		click(home, R.id.my_publish_text);
@@ -94,6 +114,17 @@ public class PublishSearchJobsTest {
 		row(home, R.id.mp_job_list, "陪护A21");
 		String offer = shown(next());
 		assertTrue(offer.contains("担保交易") && offer.contains("陪护A21"));
+		// A row drawn for the offer with a picture, then reused for the one without, keeps the placeholder.
+		ListView list = (ListView) home.findViewById(R.id.mp_job_list);
+		int first = list.getHeaderViewsCount();
+		ImageView img = (ImageView) list.getAdapter().getView(first + 1, list.getAdapter().getView(first, null, list), list).findViewById(R.id.mp_img);
+		Drawable placeholder = img.getDrawable();
+		ImageView loaded = (ImageView) list.getAdapter().getView(first, null, list).findViewById(R.id.mp_img);
+		Drawable before = loaded.getDrawable();
+		TestJobApplication.waitFor(() -> loaded.getDrawable() != before);
+		Thread.sleep(200);
+		idle();
+		assertSame(placeholder, img.getDrawable());
 	}
 
 	@Test
@@ -186,14 +217,14 @@ public class PublishSearchJobsTest {
 	@Test
 	public void a13a15FreeDemandDetailAndFavourite() throws Exception {
 		TestJobApplication.signIn("ps_a13p");
-		demand("家教A13", 1, 11, 1, 5);
+		demand("家教A13", 1, 11, 1, 50);
 		click(home("ps_a13"), R.id.index_search_input);
 		SearchResultActivity res = find(next(), "家教A13", true);
-		assertTrue(rows(res, R.id.job_free_list).contains("¥ 5|"));
+		assertTrue(rows(res, R.id.job_free_list).contains("¥ 50|"));
 		row(res, R.id.job_free_list, "家教A13");
 		Activity detail = next();
 		String shown = shown(detail);
-		assertTrue(shown.contains("家教A13|") && shown.contains("酬金:5|") && shown.contains("大专|"));
+		assertTrue(shown.contains("家教A13|") && shown.contains("酬金:50|") && shown.contains("大专|"));
 		click(detail, R.id.contact_me_btn);
 		assertTrue(popup().contains("13800000012"));
 		click(detail, R.id.collectimg);

@@ -273,8 +273,8 @@ final class Screens {
 		return r;
 	}
 
-	/** Publishes as the user logged in an offer (type 1 担保, 2 自由) in a city (7 深圳, 4 北京). */
-	static void offer(String title, int type, int city) {
+	/** Publishes as the user logged in an offer (type 1 担保, 2 自由) in a city (7 深圳, 4 北京), with the images' urls. */
+	static void offer(String title, int type, int city, String... images) {
 		ReleasePart p = new ReleasePart();
 		p.title = p.service = title;
 		p.content = title + "内容";
@@ -285,6 +285,7 @@ final class Screens {
 		p.provinceCode = city == 4 ? 3 : 1;
 		p.cityCode = city;
 		p.serverType = type;
+		p.images = Arrays.asList(images);
 		p.token = ok(new Token()).data.token;
 		ok(p);
 	}

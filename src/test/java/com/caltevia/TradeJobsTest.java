@@ -4,6 +4,8 @@ import static com.caltevia.Screens.*;
 import static com.caltevia.job.TestJobApplication.idle;
 import static com.caltevia.job.TestJobApplication.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ExchangeApi.Supplier;
@@ -77,18 +80,23 @@ public class TradeJobsTest {
 		signIn("tj18s");
 		offer("修电脑A18", 1, 7);
 		signIn("tj18d");
+		Project other = demand("电脑升级A18", 0, 11, 1, 70);
 		Project p = demand("电脑维修A18", 0, 11, 1, 50);
 		recharge(80);
 		Activity g = found(0, "修电脑A18", "修电脑A18");
 		click(g, R.id.g_hire_me_btn);
 		Activity h = next();
+		hire(h, "电脑升级A18");
+		dialog(R.id.confirm_dialog_cancel).performClick();
 		hire(h, "电脑维修A18");
+		assertEquals("您需要交纳50.0元保证金", text(dialog(R.id.confirm_dialog_content)).replace("|", ""));
 		pay(h);
 		assertTrue(h.isFinishing());
 		back(g);
 		assertTrue(popup().contains("雇佣通知已发给供方"));
 		assertEquals(30, server.userByName("tj18d").amount, 0);
 		assertEquals(50, p.paid, 0);
+		assertEquals(0, other.paid, 0);
 		assertEquals(1, sup(p).state);
 	}
 
@@ -99,12 +107,21 @@ public class TradeJobsTest {
 		company("tj18c");
 		Project p = demand("搬钢琴A18", 0, 11, 3, 0);
 		click(found(0, "搬家A18", "搬家A18"), R.id.userName);
-		click(next(), R.id.person_other_hire_btn);
+		Activity profile = next();
+		click(profile, R.id.person_other_hire_btn);
 		Activity h = next();
 		assertEquals("13800001818", shown(h, R.id.phone));
 		hire(h, "搬钢琴A18");
 		assertTrue(h.isFinishing());
 		assertEquals(1, sup(p).state);
+		// A new hire form with no demand chosen sends nothing.
+		back(profile);
+		click(profile, R.id.person_other_hire_btn);
+		Object shownBefore = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Activity again = next();
+		click(again, R.id.h_hire_me_btn);
+		assertSame(shownBefore, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

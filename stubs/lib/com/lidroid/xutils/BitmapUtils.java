@@ -5,9 +5,11 @@ package com.lidroid.xutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 
@@ -23,7 +25,8 @@ public class BitmapUtils {
 
 	private static final ExecutorService pool = Executors.newFixedThreadPool(3);
 	private static final Handler handler = new Handler(Looper.getMainLooper());
-	// the last uri asked for each view (main thread only): an older load finishing later is dropped
+	// the last uri asked for each view (main thread only): an older load finishing later is dropped, and so is
+	// a load whose view has been given another image since the request
 	private static final Map<View, String> current = new WeakHashMap<View, String>();
 
 	private int loadingImage;
@@ -57,6 +60,7 @@ public class BitmapUtils {
 		current.put(container, uri);
 		if (loadingImage != 0)
 			callBack.setDrawable(container, container.getResources().getDrawable(loadingImage));
+		final Drawable shown = drawableOf(container);
 		pool.execute(new Runnable() {
 
 			@Override
@@ -66,7 +70,7 @@ public class BitmapUtils {
 
 					@Override
 					public void run() {
-						if (current.get(container) != uri)
+						if (current.get(container) != uri || drawableOf(container) != shown)
 							return;
 						current.remove(container);
 						if (bitmap != null)
@@ -78,6 +82,10 @@ public class BitmapUtils {
 				});
 			}
 		});
+	}
+
+	private static Drawable drawableOf(View container) {
+		return container instanceof ImageView ? ((ImageView) container).getDrawable() : container.getBackground();
 	}
 
 	private static Bitmap load(String uri) {

@@ -101,6 +101,7 @@ public class HireMeActivity extends BaseActivity implements View.OnClickListener
 		// Cleared so that onResume fills the project field only with a project picked during this
 		// visit.
 		JobApplication.getInstance().SetParam("hireProjectName", "");
+		JobApplication.getInstance().SetParam("hireProjectId", "");
 		assureProvideInfoData = (AssureProvideInfo.Data) JobApplication.getInstance()
 				.GetParamObj(PARAM_DATA);
 		// Member info is loaded before userName is read from it.
@@ -305,35 +306,30 @@ public class HireMeActivity extends BaseActivity implements View.OnClickListener
 
 	public void ShowMoneyConfirm(final double money) {
 		
-		// The dialog is built only once per activity, so both the amount shown and the amount
-		// stored are those of the first call.
-		if(msgConfirmDialog == null)
-		{
-			MsgConfirmDialog.Builder builder = new MsgConfirmDialog.Builder(this);
-			builder.setPositiveButton("确定",
-					new android.content.DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							// The amount travels as a string; 50.0 becomes "50.0".
-							JobApplication.getInstance().SetParam(
-									"banghu_pay_money", money + "");
-							Intent intent = new Intent(getApplicationContext(),
-									PayActivity.class);
-							startActivity(intent);
-							dialog.dismiss();
-						}
-					});
+		MsgConfirmDialog.Builder builder = new MsgConfirmDialog.Builder(this);
+		builder.setPositiveButton("确定",
+				new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// The amount travels as a string; 50.0 becomes "50.0".
+						JobApplication.getInstance().SetParam(
+								"banghu_pay_money", money + "");
+						Intent intent = new Intent(getApplicationContext(),
+								PayActivity.class);
+						startActivity(intent);
+						dialog.dismiss();
+					}
+				});
 
-			builder.setNegativeButton("取消",
-					new android.content.DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					});
-			msgConfirmDialog = builder.create();
-			builder.SetContent("是否确定雇佣？", "您需要交纳" + money + "元保证金");
-		}
+		builder.setNegativeButton("取消",
+				new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+		msgConfirmDialog = builder.create();
+		builder.SetContent("是否确定雇佣？", "您需要交纳" + money + "元保证金");
 		msgConfirmDialog.show();
 	}
 }

@@ -11,28 +11,28 @@ import java.util.List;
 public class CommonData {
 
 	/** 省 */
-	public static volatile List<CityList.Data> Province;
+	public static List<CityList.Data> Province;
 
 	/** 市 */
-	public static volatile List<CityList.Data> City;
+	public static List<CityList.Data> City;
 
 	/** 区 */
-	public static volatile List<CityList.Data> Zone;
+	public static List<CityList.Data> Zone;
 
 	/** 学历 */
-	public static volatile List<TypeList.Data> Degrees;
+	public static List<TypeList.Data> Degrees;
 
 	/** 行业 */
-	public static volatile List<TypeList.Data> Industry;
+	public static List<TypeList.Data> Industry;
 
 	/** 需求一级分类 */
-	public static volatile List<TypeList.Data> Need_Level1;
+	public static List<TypeList.Data> Need_Level1;
 
 	/** 需求二级分类 */
-	public static volatile List<TypeList.Data> Need_Level2;
+	public static List<TypeList.Data> Need_Level2;
 
 	/** 服务时间 */
-	public static volatile List<TypeList.Data> Service;
+	public static List<TypeList.Data> Service;
 
 	/** 精通语种 */
 	public static String[] Language = { "英语", "日语", "韩语", "法语", "德语", "俄语", "西班牙语", "其他" };

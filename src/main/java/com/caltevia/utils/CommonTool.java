@@ -70,7 +70,7 @@ public class CommonTool {
      * @return
      */
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]+(\\.[0-9]+)?");
+        Pattern pattern = Pattern.compile("[0-9]+.?[0-9]+");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;

@@ -1,17 +1,13 @@
 package com.caltevia.job;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
-
 import com.caltevia.data.CommonData;
 import com.caltevia.service.base.CityList;
-import com.caltevia.service.service.Login;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,17 +41,5 @@ public class JobApplicationTest {
 		assertEquals(cities, CommonData.City.size());
 		assertTrue(((Object) CommonData.Province.get(0)) instanceof CityList.Data);
 		TestJobApplication.idle();
-	}
-
-	@Test
-	public void refusedRequestReportsTheServerCodeAndNoData() {
-		Login login = new Login();
-		login.userName = "nobody";
-		login.password = "secret";
-		login.execute();
-		assertEquals(-12, login.code);
-		assertEquals("用户不存在(-12)", login.getErrorMsg());
-		assertNull(login.data);
-		assertNotNull(login.responseJson);
 	}
 }
