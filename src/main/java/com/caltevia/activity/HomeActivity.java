@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.caltevia.fragment.ApplyHireFragment;
@@ -95,7 +95,7 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
 
 		BottomMenus = new ArrayList<TextView>();
 
-		container = (RelativeLayout) findViewById(R.id.content);
+		container = (FrameLayout) findViewById(R.id.content);
 
 		BottomMenu1 = (TextView) findViewById(R.id.bottom_menu1);
 		BottomMenu2 = (TextView) findViewById(R.id.bottom_menu2);

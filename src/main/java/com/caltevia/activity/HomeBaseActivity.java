@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 import com.frame.views.DetailWindow;
 import com.frame.views.MsgWindow;
@@ -20,7 +20,7 @@ public class HomeBaseActivity extends FragmentActivity {
 	public static final int HIDE_LOADING_FLAG = 17571;
 	public DetailWindow detailWindow;
 	private MsgWindow tips  ;
-	protected RelativeLayout container;
+	protected FrameLayout container;
 	public Context _mBaseContext ;
 	public Handler msgHandler = new Handler(){
 		public void handleMessage(Message msg) {
