@@ -98,8 +98,8 @@ public class HireMeActivity extends BaseActivity implements View.OnClickListener
 		// flag to "true".
 		JobApplication.getInstance().SetParam("IsHirePay", "false");
 		InitView();
-		// Cleared so that onResume fills the project field only with a project picked during this
-		// visit.
+		// Cleared so that onResume fills the project field, and hire() sends, only a project picked
+		// during this visit.
 		JobApplication.getInstance().SetParam("hireProjectName", "");
 		JobApplication.getInstance().SetParam("hireProjectId", "");
 		assureProvideInfoData = (AssureProvideInfo.Data) JobApplication.getInstance()
