@@ -265,7 +265,7 @@ public class JobApplication extends Application {
 				}
 			}
 
-			// 加载所有相关基础数据的任务（未提交执行）
+			// 加载所有相关基础数据的任务（构造时即提交执行）
 			TaskThread.Task task = new TaskThread.Task() {
 
 				@Override
@@ -481,8 +481,8 @@ public class JobApplication extends Application {
 		if (UserInfoData != null) {
 			// 请求机构用户信息
 			memberInfoData = MemberInfo.getMemberInfoData();
-			// Type "2" marks an enterprise; any other value counts as personal.
-			if ("2".equals(memberInfoData.type)) {
+			// Type "2" marks an enterprise; any other value, or no member info, counts as personal.
+			if (memberInfoData != null && "2".equals(memberInfoData.type)) {
 				isPer = false;
 			} else {
 				isPer = true;

@@ -5,5 +5,5 @@ public class Constant {
     /**
      * 服务器地址
      */
-    public static String apiAddr = "http://www.service.example";
+    public static String apiAddr = "https://www.service.example";
 }

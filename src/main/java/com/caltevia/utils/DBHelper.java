@@ -83,6 +83,7 @@ public class DBHelper {
             db.execSQL(sql, new Object[] { key, value, System.currentTimeMillis() });
         }
 
+        c.close();
         db.close();
     }
 
@@ -96,6 +97,7 @@ public class DBHelper {
             value = c.getString(0);
         }
 
+        c.close();
         db.close();
 
         return value;
@@ -117,6 +119,7 @@ public class DBHelper {
             db.execSQL(sql, new Object[] { context, type, 0, System.currentTimeMillis() });
         }
 
+        c.close();
         db.close();
     }
 
@@ -138,6 +141,7 @@ public class DBHelper {
             his.add(data);
         }
 
+        c.close();
         db.close();
 
         return his;

@@ -67,7 +67,7 @@ public class PhoneWindow extends PopupWindow implements View.OnClickListener{
          // 刷新状态
          this.update();
          // 实例化背景ColorDrawable
-         ColorDrawable dw = new ColorDrawable(R.color.white);
+         ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.white));
          // 设置弹出窗体的背景
          this.setBackgroundDrawable(dw);
          // 关闭时恢复背景透明度

@@ -97,12 +97,13 @@ public class ServiceTimeWindow extends LinearLayout implements View.OnClickListe
 			break;
 		case R.id.complete:
 			complete();
+			return;
 		default:
 			break;
 		}
 		// The buttons sit in separate rows and not in one RadioGroup, so single choice is kept by
-		// hand here. A reset or complete click matches no button, so all are unchecked but sel_id
-		// keeps its value.
+		// hand here. A reset click matches no button, so all are unchecked; a complete click leaves
+		// the checked button as it is.
 		for(int i=0;i<length;i++){
 			if(v == service_time_rb[i]){
 				sel_id = i;

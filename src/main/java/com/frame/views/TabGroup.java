@@ -35,10 +35,13 @@ public class TabGroup extends LinearLayout implements View.OnClickListener {
 	 */
 	public void SetEntity(String[] content)
 	{
-		// A null or empty array leaves items unchanged. New tabs are inserted at child positions 0
-		// to n-1.
+		// A null or empty array leaves items unchanged. Earlier tabs are removed, and new tabs are
+		// inserted at child positions 0 to n-1.
 		if(content!=null&&content.length!=0)
 		{
+			if(items!=null)
+				for(TabItem old:items)
+					removeView(old);
 			items = new TabItem[content.length];
 			for(int i=0;i<content.length;i++)
 			{

@@ -19,10 +19,10 @@ public class ToggleBtn extends LinearLayout implements View.OnClickListener
 	public TextView leftBtn,rightBtn;
 	private Resources resource;
 	/**
-	 * Only the attribute constructor inflates the layout and sets leftBtn and rightBtn.
+	 * Both constructors inflate the layout and set leftBtn and rightBtn.
 	 */
 	public ToggleBtn(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ToggleBtn(Context context, AttributeSet attrs) {

@@ -1,6 +1,7 @@
 package com.caltevia.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Map;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobApplicationTest {
@@ -41,5 +46,24 @@ public class JobApplicationTest {
 		assertEquals(cities, CommonData.City.size());
 		assertTrue(((Object) CommonData.Province.get(0)) instanceof CityList.Data);
 		TestJobApplication.idle();
+	}
+
+	@Test
+	public void userInfoStillLoadsWhenMemberInfoIsRefused() {
+		TestJobApplication.signIn("nomember");
+		Map<String, StubServer.Api> routes = ReflectionHelpers.getField(TestJobApplication.server, "routes");
+		StubServer.Api memberInfo = routes.put("member/memberInfo", (req, srv) -> {
+			throw new StubServer.Fail(-12);
+		});
+		try {
+			JobApplication app = JobApplication.getInstance();
+			app.perAccountInfoData = null;
+			app.updateUserInfo();
+			assertNotNull(app.UserInfoData);
+			assertTrue(app.isPer);
+			assertNotNull(app.perAccountInfoData);
+		} finally {
+			routes.put("member/memberInfo", memberInfo);
+		}
 	}
 }

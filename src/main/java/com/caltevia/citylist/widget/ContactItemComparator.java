@@ -9,11 +9,11 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 
 	@Override
 	public int compare(ContactItemInterface lhs, ContactItemInterface rhs) {
-		// If either key is null, the result is -1, whichever side holds the null.
+		// An item with a null key sorts before one with a key; two null keys are equal.
 		if((lhs.getItemForIndex()!=null)&&(rhs.getItemForIndex()!=null)){
 			return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
 		}else{
-			return -1;
+			return lhs.getItemForIndex()==rhs.getItemForIndex() ? 0 : lhs.getItemForIndex()==null ? -1 : 1;
 		}
 	}
 

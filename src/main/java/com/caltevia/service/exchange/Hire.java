@@ -22,9 +22,9 @@ public class Hire extends BaseResult<Object> {
 	@Override
 	protected void inputValue() throws Exception {
 		json.put("supplierId", supplierId);
-		// completeTime is left out of the body when it is the empty string, as its field comment
-		// says. The other keys are always sent.
-		if(!completeTime.equalsIgnoreCase("")){
+		// completeTime is left out of the body when it is unset or the empty string, as its field
+		// comment says. The other keys are always sent.
+		if(!"".equalsIgnoreCase(completeTime)){
 			json.put("completeTime", completeTime);
 		}
 		json.put("amount", amount);

@@ -16,9 +16,9 @@ public class SearchProjectByType extends BaseResult<List<SearchProjectByType.Dat
 		@SerializedName("projectId")
 		public int projectId;
 		@SerializedName("title")
-		public int title;// 项目标题
+		public String title;// 项目标题
 		@SerializedName("content")
-		public int content;// 项目描述
+		public String content;// 项目描述
 		@SerializedName("imgurl")
 		public String imgurl;// 图片地址
 		@SerializedName("publishTime")

@@ -30,7 +30,7 @@ public class Verification extends BaseResult<Verification.Data> {
 
 	@Override
 	protected void inputValue() throws Exception {
-		json.put("userId", JobApplication.getInstance().getAuth().userId);
+		json.put("userId", userId);
 		json.put("phone", phone);
 		json.put("unit", JobApplication.getInstance().getAuthJson());
 	}
