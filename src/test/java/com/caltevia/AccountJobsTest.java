@@ -19,6 +19,8 @@ import com.caltevia.job.TestJobApplication;
 import com.caltevia.service.service.MemberInfo;
 import com.caltevia.service.service.Register;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,10 +55,20 @@ public class AccountJobsTest {
 		Activity login = login(home);
 		logIn(login, "acLogin3", "wrong12");
 		assertTrue(popup().contains("登陆失败，请检查账号密码是否正确(-3)"));
+		click(login, R.id.remember_pwd);
 		logIn(login, "acLogin3", "abc123");
 		assertTrue(login.isFinishing());
 		ctl(home).resume();
 		assertTrue(shown(home).contains("acLogin3|余额：0.0|"));
+		// The password is remembered until a login with 记住密码 unticked.
+		person(home, R.id.logout_btn);
+		login = next();
+		assertEquals("abc123", shown(login, R.id.login_pwd));
+		click(login, R.id.remember_pwd);
+		logIn(login, "acLogin3", "abc123");
+		ctl(home).resume();
+		person(home, R.id.logout_btn);
+		assertEquals("", shown(next(), R.id.login_pwd));
 	}
 
 	@Test
@@ -140,7 +152,9 @@ public class AccountJobsTest {
 		type(id, R.id.id_id, "44030019900101123X");
 		type(id, R.id.id_name, "张三");
 		image(id, R.id.id_upload, false);
+		AtomicBoolean froze = froze("service/idAuth");
 		click(id, R.id.id_commit);
+		assertFalse(froze.get());
 		assertTrue(id.isFinishing());
 		assertTrue(shown(next()).contains("您已成功提交请等待审核"));
 		assertEquals(3, server.userByName("acId29").idStatus);
@@ -153,7 +167,9 @@ public class AccountJobsTest {
 		type(buss, R.id.company_id, "91440300MA5ABCDE1X");
 		type(buss, R.id.company_name, "乙公司");
 		image(buss, R.id.company_upload, true);
+		AtomicBoolean froze = froze("service/bussAuth");
 		click(buss, R.id.company_commit);
+		assertFalse(froze.get());
 		assertTrue(popup().contains("营业执照认证已通过"));
 		pop(R.id.msg_window_ok).performClick();
 		assertTrue(buss.isFinishing());

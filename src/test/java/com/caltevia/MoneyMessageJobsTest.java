@@ -2,11 +2,13 @@ package com.caltevia;
 
 import static com.caltevia.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.caltevia.activity.BindAliAcount;
@@ -20,10 +22,13 @@ import com.caltevia.service.service.BindAlipay;
 import com.caltevia.service.service.BindBankCard;
 import com.caltevia.service.service.Verification;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -87,9 +92,19 @@ public class MoneyMessageJobsTest {
 		back(card);
 		assertEquals("余额：30.0", shown(card, R.id.account_remain));
 		assertEquals(30, server.userByName("mm_a26").amount, 0);
+		AtomicBoolean froze = froze("service/paymentsRecordList");
 		click(card, R.id.credit_money_log);
-		String log = rows(next(), R.id.money_log_list);
+		Activity records = next();
+		String log = rows(records, R.id.money_log_list);
 		assertTrue(log, log.matches("下拉刷新\\|提现到银行卡\\|.*\\|-20.00\\|账户充值\\|.*\\|\\+50.00\\|点击加载更多\\|"));
+		for (int i = 0; i < 10; i++)
+			recharge(1);
+		AbsListView list = (AbsListView) records.findViewById(R.id.money_log_list);
+		row(list, "点击加载更多", false).performClick();
+		TestJobApplication.idle();
+		// The 2 rows held are the first 2 of page 0, so its other 8 rows follow them.
+		assertEquals(10 + 2, list.getAdapter().getCount());
+		assertFalse(froze.get());
 	}
 
 	@Test
@@ -99,7 +114,9 @@ public class MoneyMessageJobsTest {
 		Activity bind = next();
 		type(bind, R.id.bind_ali_account, "mm_a28@example.com");
 		type(bind, R.id.bind_ali_valicode, sms(bind, R.id.bind_ali_mobile, R.id.bind_ali_valid, "13800000028"));
+		AtomicBoolean froze = froze("service/bindAlipay");
 		click(bind, R.id.bind_ali_btn);
+		assertFalse(froze.get());
 		assertTrue(popup().contains("支付宝账号绑定成功"));
 		pop(R.id.msg_window_ok).performClick();
 		assertTrue(bind.isFinishing());
@@ -143,7 +160,9 @@ public class MoneyMessageJobsTest {
 		type(edit, R.id.fb_edit_title, "充值");
 		type(edit, R.id.fb_edit_content, "网银充值后余额未到账");
 		type(edit, R.id.fb_edit_email, "mm_a32@example.com");
+		AtomicBoolean froze = froze("service/feedBack");
 		click(edit, R.id.fb_commit_btn);
+		assertFalse(froze.get());
 		assertTrue(edit.isFinishing());
 		person(home, R.id.pc_feedback);
 		assertTrue(rows(home, R.id.fb_info_list).startsWith("下拉刷新|网银充值后余额未到账|"));
@@ -160,6 +179,9 @@ public class MoneyMessageJobsTest {
 		back(card);
 		assertEquals("余额：10.0", shown(card, R.id.account_remain));
 		assertEquals(10, server.userByName("mm_no").amount, 0);
+		Activity dot = handle(card, R.id.money_out, ".");
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(dot.isFinishing());
 	}
 
 	// ---- helpers ----

@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +50,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Project;
+import stubserver.StubServer;
 
 /** UI steps and server set-ups the job tests share. */
 final class Screens {
@@ -316,5 +319,25 @@ final class Screens {
 	/** Gives the user logged in a balance: a recharge order paid through the billing stand-in's test hook. */
 	static void recharge(double amount) {
 		TestJobApplication.server.markPaid("" + PayUtil.CreateRechargeOrder(amount).orderNo);
+	}
+
+	/** Set when a request to path is answered while the screen's (main) thread waits for it, frozen. */
+	static AtomicBoolean froze(String path) {
+		Map<String, StubServer.Api> routes = ReflectionHelpers.getField(TestJobApplication.server, "routes");
+		StubServer.Api api = routes.get(path);
+		Thread main = Thread.currentThread();
+		AtomicBoolean froze = new AtomicBoolean();
+		routes.put(path, (req, srv) -> {
+			for (int i = 0; i < 20 && !froze.get(); i++) {
+				froze.set(main.getState() == Thread.State.WAITING);
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			return api.handle(req, srv);
+		});
+		return froze;
 	}
 }

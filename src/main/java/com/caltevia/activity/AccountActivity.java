@@ -51,6 +51,7 @@ public class AccountActivity extends Activity implements View.OnClickListener
 	public void InitView()
 	{
 		person = (LinearLayout) findViewById(R.id.acount_person_layout);
+		service = (LinearLayout) findViewById(R.id.acount_company_layout);
 		pInfo = (LinearLayout) findViewById(R.id.acount_info_layout);
 		pShow = (LinearLayout) findViewById(R.id.acount_service_show_layout);
 		pValue =  (LinearLayout) findViewById(R.id.acount_service_log_layout);
@@ -316,9 +317,9 @@ public class AccountActivity extends Activity implements View.OnClickListener
 		public void SetViewContent(int position,ShowHolder holder)
 		{
 			holder.Title.setText(mList.get(position).Title);
-			holder.Date.setText(mList.get(position).Title);
+			holder.Date.setText(mList.get(position).Date);
 			
-			JobApplication.getInstance().displayDefIfNull(holder.Title, mList.get(position).Img, R.drawable.default_service_icon);
+			JobApplication.getInstance().displayDefIfNull(holder.Img, mList.get(position).Img, R.drawable.default_service_icon);
 		}
 	}
 	
@@ -407,9 +408,9 @@ public class AccountActivity extends Activity implements View.OnClickListener
 		public void SetViewContent(int position,ShowHolder holder)
 		{
 			holder.Title.setText(mList.get(position).Title);
-			holder.Date.setText(mList.get(position).Title);
+			holder.Date.setText(mList.get(position).Date);
 			
-			JobApplication.getInstance().displayDefIfNull(holder.Title, mList.get(position).Img, R.drawable.default_service_icon);
+			JobApplication.getInstance().displayDefIfNull(holder.Img, mList.get(position).Img, R.drawable.default_service_icon);
 		}
 	}
 	class LogHolder

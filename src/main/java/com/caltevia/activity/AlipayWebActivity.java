@@ -1,6 +1,7 @@
 package com.caltevia.activity;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.CookieManager;
@@ -52,7 +53,7 @@ public class AlipayWebActivity extends BaseActivity
 		{
 			totalFee = 0;
 		}
-		url+="?WIDout_trade_no="+tradeNo+"&WIDsubject=\""+subject+"\"&WIDtotal_fee="+totalFee;
+		url+="?WIDout_trade_no="+tradeNo+"&WIDsubject=\""+Uri.encode(subject)+"\"&WIDtotal_fee="+totalFee;
 		
 		LogUtils.e(url);
 		
@@ -61,7 +62,7 @@ public class AlipayWebActivity extends BaseActivity
 		container.getSettings().setJavaScriptEnabled(true);
 		container.getSettings().setBuiltInZoomControls(false);
 		container.getSettings().setBlockNetworkImage(true);
-		container.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		container.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		ShowLoading();
 		container.loadUrl(url);

@@ -65,7 +65,7 @@ public class BankPayActivity extends BaseActivity
 		container.getSettings().setJavaScriptEnabled(true);
 		container.getSettings().setBuiltInZoomControls(false);
 		container.getSettings().setBlockNetworkImage(true);
-		container.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		container.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		ShowLoading();
 		container.loadUrl(url);

@@ -78,19 +78,31 @@ public class BindAliAcount extends BaseActivity implements OnClickListener {
 	public void Bind(){
 		pay.alipayAccount = account.getText().toString().trim();
 		pay.verificationCode = validcode.getText().toString().trim();
-		pay.execute();
 		ShowLoading();
-		if (pay.getStatus()) {
-			ShowInfo("", pay.msg,new ConfirmListener() {
-				@Override
-				public void onConfirm() {
-					BindAliAcount.this.finish();
-				}
-			});
-		}else {
-			ShowInfo("", pay.getErrorMsg());
-		}
-		HideLoading();
+		new Task() {
+
+			@Override
+			public void run() {
+				pay.execute();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						if (pay.getStatus()) {
+							ShowInfo("", pay.msg,new ConfirmListener() {
+								@Override
+								public void onConfirm() {
+									BindAliAcount.this.finish();
+								}
+							});
+						}else {
+							ShowInfo("", pay.getErrorMsg());
+						}
+						HideLoading();
+					}
+				});
+			}
+		};
 	}
 
 	

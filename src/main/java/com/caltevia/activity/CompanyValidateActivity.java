@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.caltevia.job.R;
 import com.caltevia.service.service.BussAuth;
+import com.caltevia.utils.TaskThread.Task;
 import com.frame.views.MsgWindow.ConfirmListener;
 import com.frame.views.UploadImageView;
 
@@ -64,20 +65,32 @@ public class CompanyValidateActivity extends BaseActivity implements
 			auth.images = upload.GetImgsUrl();
 
 			this.ShowLoading();
-			auth.execute();
-			this.HideLoading();
+			new Task() {
 
-			if (auth.getStatus()) {
-				ShowInfo("", auth.msg, new ConfirmListener() {
+				@Override
+				public void run() {
+					auth.execute();
+					runOnUiThread(new Runnable() {
 
-					@Override
-					public void onConfirm() {
-						finish();
-					}
-				});
-			} else {
-				ShowInfo(auth.getErrorMsg());
-			}
+						@Override
+						public void run() {
+							HideLoading();
+
+							if (auth.getStatus()) {
+								ShowInfo("", auth.msg, new ConfirmListener() {
+
+									@Override
+									public void onConfirm() {
+										finish();
+									}
+								});
+							} else {
+								ShowInfo(auth.getErrorMsg());
+							}
+						}
+					});
+				}
+			};
 			break;
 
 		}

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.caltevia.job.R;
 import com.caltevia.service.service.FeedBack;
+import com.caltevia.utils.TaskThread.Task;
 
 public class FeedBackEditActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -52,13 +53,25 @@ public class FeedBackEditActivity extends BaseActivity implements
 			fbInfo.title = title.getText().toString().trim();
 			fbInfo.content = content.getText().toString().trim();
 			ShowLoading();
-			fbInfo.execute();
-			if (fbInfo.getStatus()) {
-				finish();
-			} else {
-				ShowInfo("", fbInfo.getErrorMsg());
-			}
-			HideLoading();
+			new Task() {
+
+				@Override
+				public void run() {
+					fbInfo.execute();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							if (fbInfo.getStatus()) {
+								finish();
+							} else {
+								ShowInfo("", fbInfo.getErrorMsg());
+							}
+							HideLoading();
+						}
+					});
+				}
+			};
 			break;
 		}
 	}

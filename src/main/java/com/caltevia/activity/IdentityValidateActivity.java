@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.caltevia.job.R;
 import com.caltevia.service.service.IdAuth;
+import com.caltevia.utils.TaskThread.Task;
 import com.frame.views.UploadImageView;
 
 public class IdentityValidateActivity extends BaseActivity implements android.view.View.OnClickListener {
@@ -57,15 +58,27 @@ public class IdentityValidateActivity extends BaseActivity implements android.vi
 			auth.realName = name.getText().toString().trim();
 			auth.images = upload.GetImgsUrl();
 			ShowLoading();
-			auth.execute();
-			if (auth.getStatus()) {
-				finish();
-				Intent intent = new Intent(this , IdentityAuthSucActivity.class);
-				startActivity(intent);
-			} else {
-				ShowInfo(auth.getErrorMsg());
-			}
-			HideLoading();
+			new Task() {
+
+				@Override
+				public void run() {
+					auth.execute();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							if (auth.getStatus()) {
+								finish();
+								Intent intent = new Intent(IdentityValidateActivity.this , IdentityAuthSucActivity.class);
+								startActivity(intent);
+							} else {
+								ShowInfo(auth.getErrorMsg());
+							}
+							HideLoading();
+						}
+					});
+				}
+			};
 			break;
 		default:
 			break;

@@ -250,6 +250,8 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
 		radioMale = (RadioButton) findViewById(R.id.radioMale);
 		radioFemale = (RadioButton) findViewById(R.id.radioFemale);
 		radioMale.setChecked(true);
+		radioMale.setOnClickListener(this);
+		radioFemale.setOnClickListener(this);
 		radioMale.setTextColor(getResources().getColor(R.color.blue_text));
 		radioFemale.setTextColor(getResources().getColor(R.color.grey_text));
 		birthday = (EditText) findViewById(R.id.birthday);

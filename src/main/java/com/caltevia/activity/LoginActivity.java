@@ -111,6 +111,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						 JobApplication.getDBHelper().saveCommonData("login_rem_psw", "TRUE");
 						 JobApplication.getDBHelper().saveCommonData("login_user_psw", psw);
 					 }
+					 else
+					 {
+						 JobApplication.getDBHelper().saveCommonData("login_rem_psw", "FALSE");
+						 JobApplication.getDBHelper().saveCommonData("login_user_psw", "");
+					 }
 					 ActivityStack.getInstance().popActivity(mContext, true);
 				}
 				else

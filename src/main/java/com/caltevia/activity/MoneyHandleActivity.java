@@ -115,7 +115,13 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 			Toast.makeText(this, "金额不能为空", Toast.LENGTH_SHORT).show();
 			return ;
 		}
-		final double amount = Double.parseDouble(temp);
+		final double amount;
+		try {
+			amount = Double.parseDouble(temp);
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+			return ;
+		}
 		if(amount <= 0)
 		{
 			Toast.makeText(this, "金额不能小于零", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.caltevia.job.R;
 import com.caltevia.service.service.PaymentsRecordList;
+import com.caltevia.utils.TaskThread.Task;
 import com.frame.views.SingleLayoutListView;
 
 import java.util.ArrayList;
@@ -98,24 +99,36 @@ public class MoneyLogActivity extends BaseActivity {
 				request.size = listSize;
 				
 				ShowLoading();
-				request.execute();
-				if(request.getStatus())
-				{
-					logData.clear();
-					for (int i = 0; i < ((List<PaymentsRecordList.Data>) request.data).size(); i++) {
-						PaymentsRecordList.Data item = new PaymentsRecordList.Data();
-						item.amount = ((List<PaymentsRecordList.Data>) request.data).get(i).amount;
-						item.TranType = ((List<PaymentsRecordList.Data>) request.data).get(i).TranType.toString();
-						item.type = ((List<PaymentsRecordList.Data>) request.data).get(i).type;
-						item.title = ((List<PaymentsRecordList.Data>) request.data).get(i).title;
-						item.id = ((List<PaymentsRecordList.Data>) request.data).get(i).id;
-						item.tranTime = ((List<PaymentsRecordList.Data>) request.data).get(i).tranTime;
-						logData.add(item);
+				new Task() {
+
+					@Override
+					public void run() {
+						request.execute();
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								if(request.getStatus())
+								{
+									logData.clear();
+									for (int i = 0; i < ((List<PaymentsRecordList.Data>) request.data).size(); i++) {
+										PaymentsRecordList.Data item = new PaymentsRecordList.Data();
+										item.amount = ((List<PaymentsRecordList.Data>) request.data).get(i).amount;
+										item.TranType = ((List<PaymentsRecordList.Data>) request.data).get(i).TranType.toString();
+										item.type = ((List<PaymentsRecordList.Data>) request.data).get(i).type;
+										item.title = ((List<PaymentsRecordList.Data>) request.data).get(i).title;
+										item.id = ((List<PaymentsRecordList.Data>) request.data).get(i).id;
+										item.tranTime = ((List<PaymentsRecordList.Data>) request.data).get(i).tranTime;
+										logData.add(item);
+									}
+									logAdapter.notifyDataSetChanged();
+								}
+								HideLoading();
+								logListView.onRefreshComplete();
+							}
+						});
 					}
-					logAdapter.notifyDataSetChanged();
-				}
-				HideLoading();
-				logListView.onRefreshComplete();
+				};
 				break;
 			case LOAD_DATA_FINISH:
 				// 加载更多数据
@@ -123,22 +136,34 @@ public class MoneyLogActivity extends BaseActivity {
 				int remain = logData.size() % listSize;
 				request.startIndex = startIndex;
 				request.size = listSize ;
-				request.execute();
-				if(request.getStatus())
-				{
-					for (int i = remain; i < ((List<PaymentsRecordList.Data>) request.data).size() - remain; i++) {
-						PaymentsRecordList.Data item = new PaymentsRecordList.Data();
-						item.amount = ((List<PaymentsRecordList.Data>) request.data).get(i).amount;
-						item.TranType = ((List<PaymentsRecordList.Data>) request.data).get(i).TranType.toString();
-						item.type = ((List<PaymentsRecordList.Data>) request.data).get(i).type;
-						item.title = ((List<PaymentsRecordList.Data>) request.data).get(i).title;
-						item.id = ((List<PaymentsRecordList.Data>) request.data).get(i).id;
-						item.tranTime = ((List<PaymentsRecordList.Data>) request.data).get(i).tranTime;
-						logData.add(item);
+				new Task() {
+
+					@Override
+					public void run() {
+						request.execute();
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								if(request.getStatus())
+								{
+									for (int i = remain; i < ((List<PaymentsRecordList.Data>) request.data).size(); i++) {
+										PaymentsRecordList.Data item = new PaymentsRecordList.Data();
+										item.amount = ((List<PaymentsRecordList.Data>) request.data).get(i).amount;
+										item.TranType = ((List<PaymentsRecordList.Data>) request.data).get(i).TranType.toString();
+										item.type = ((List<PaymentsRecordList.Data>) request.data).get(i).type;
+										item.title = ((List<PaymentsRecordList.Data>) request.data).get(i).title;
+										item.id = ((List<PaymentsRecordList.Data>) request.data).get(i).id;
+										item.tranTime = ((List<PaymentsRecordList.Data>) request.data).get(i).tranTime;
+										logData.add(item);
+									}
+									logAdapter.notifyDataSetChanged();
+								}	
+								logListView.onLoadMoreComplete();
+							}
+						});
 					}
-					logAdapter.notifyDataSetChanged();
-				}	
-				logListView.onLoadMoreComplete();
+				};
 				break;
 			}
 		
@@ -226,7 +251,13 @@ public class MoneyLogActivity extends BaseActivity {
 	{
 		recordList.startIndex = 0 ;
 		recordList.size = 10 ;
-		recordList.execute();
+		new Task() {
+
+			@Override
+			public void run() {
+				recordList.execute();
+			}
+		};
 		
 	}
 

@@ -118,7 +118,7 @@ public class PersonAccountOtherActivity extends BaseActivity
 			    	 // duplicates.
 			    	 int diffrentnum = showData.size()%listSize;
 			    	 if(showRequest.getStatus()){
-			    		 for(int i=diffrentnum;i<showRequest.data.size()-diffrentnum;i++){ 					  
+			    		 for(int i=diffrentnum;i<showRequest.data.size();i++){ 					  
 							  ShowProjectList.Data item = new ShowProjectList.Data();
 							  item.showProjectId = showRequest.data.get(i).showProjectId;
 							  item.title = showRequest.data.get(i).title;
@@ -194,7 +194,7 @@ public class PersonAccountOtherActivity extends BaseActivity
 			    	 // duplicates.
 			    	 int diffrentnum = logData.size()%listSize;
 			    	 if(logRequest.getStatus()){
-			    		 for(int i=diffrentnum;i<logRequest.data.size()-diffrentnum;i++){ 					  
+			    		 for(int i=diffrentnum;i<logRequest.data.size();i++){ 					  
 							  ServiceList.Data item = new ServiceList.Data();
 							  item.content = logRequest.data.get(i).content;
 							  item.evalutions = logRequest.data.get(i).evalutions;

@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}else{
 
 			// Registers, then logs in with the same credentials. Only when both succeed is the
-			// session stored and the success screen opened.
+			// session stored and the success screen opened; otherwise the error is shown.
 			new TaskThread.Task(){
 				@Override
 				public void run() {
@@ -128,6 +128,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								Intent intent = new Intent(RegisterActivity.this, RegisterSucAcitivity.class);
 								startActivity(intent);
 								finish();
+							}else{
+								Message msg=Message.obtain();
+								msg.obj=login.getErrorMsg();
+								msgHandler.sendMessage(msg);
 							}
 						}else{
 							// The error goes through msgHandler so that ShowInfo runs on the
