@@ -269,6 +269,14 @@ public class PublishSearchJobsTest {
 		assertTrue(shown(next()).contains("作品A17说明"));
 		click(member, 10000002);
 		assertTrue(rows(member, R.id.account_service_log_list).contains("下水道A17"));
+		// With 10 more works, loading more fetches page 0 again and adds the 9 rows the list lacks.
+		TestJobApplication.signIn("ps_a17p");
+		for (int i = 0; i < 10; i++)
+			show.execute();
+		AbsListView works = (AbsListView) member.findViewById(R.id.account_show_list);
+		row(works, "点击加载更多", false).performClick();
+		TestJobApplication.idle();
+		assertEquals(10 + 2, works.getAdapter().getCount());
 	}
 
 	@Test

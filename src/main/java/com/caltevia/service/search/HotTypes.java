@@ -64,7 +64,7 @@ public class HotTypes extends BaseResult<List<HotTypes.Data>>{
 		return hotTypes.data;
 	}
 	
-	// 复制结果，首尾各跳过offset项
+	// 复制结果，跳过开头的offset项
 	public static List<Data> getHotTypeData(String type, int startIndex, int offset, int size){
 		HotTypes hotTypes = new HotTypes();
 		try {
@@ -87,10 +87,9 @@ public class HotTypes extends BaseResult<List<HotTypes.Data>>{
 		if(hotTypes.getStatus()){
 			List<Data> getData = hotTypes.data;
 			if(getData != null){
-				// Drops offset items from each end. For example, 10 results with offset 2 copy
-				// indices 2 to 7, which is 6 items. offset must not be negative. If offset is half
-				// the size or more, nothing is copied.
-				for(int i = offset; i < getData.size() - offset; i++)
+				// Skips the first offset items, the rows of this page the caller already holds. For
+				// example, 10 results with offset 2 copy indices 2 to 9. offset must not be negative.
+				for(int i = offset; i < getData.size(); i++)
 				{
 					// Each item is a new Data holding the six copied fields, not the object from
 					// the response.
@@ -152,7 +151,7 @@ public class HotTypes extends BaseResult<List<HotTypes.Data>>{
 		if(hotTypes.getStatus()){
 			List<Data> getData = hotTypes.data;
 			if(getData != null){
-				for(int i = offset; i < getData.size() - offset; i++)
+				for(int i = offset; i < getData.size(); i++)
 				{
 					Data info = new Data();
 					info.title = getData.get(i).title;
