@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -32,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +152,15 @@ public class PublishSearchJobsTest {
 	public void a9HotTilesAndCategoriesSearchInTheirMode() throws Exception {
 		TestJobApplication.signIn("ps_a9");
 		offer("钟点工A9", 2, 7);
+		// The home and publish tabs show at once; their category lists arrive from the pool after.
+		HomeActivity early = Robolectric.buildActivity(HomeActivity.class).create().start().get();
+		ListAdapter help = ((ListView) early.findViewById(R.id.help_list)).getAdapter();
+		early.findViewById(R.id.bottom_menu2).performClick();
+		early.getSupportFragmentManager().executePendingTransactions();
+		ListAdapter provide = ((ListView) early.findViewById(R.id.publish_provide_list)).getAdapter();
+		assertEquals("2 2", help.getCount() + " " + provide.getCount());
+		idle();
+		assertTrue(help.getCount() > 2 && provide.getCount() > 2);
 		HomeActivity home = home(null);
 		assertTrue(shown(home).contains("保洁|"));
 		click(home, R.id.hotTypeImg1);

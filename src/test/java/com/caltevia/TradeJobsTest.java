@@ -32,6 +32,7 @@ import com.caltevia.service.exchange.RequestConfirm;
 import com.caltevia.service.service.Apply;
 import com.caltevia.service.service.ImproveEntInfo;
 import com.caltevia.service.service.Verification;
+import com.caltevia.utils.PayUtil;
 
 import java.util.List;
 
@@ -126,6 +127,11 @@ public class TradeJobsTest {
 
 	@Test
 	public void a22TradeListsShowEveryPhase() throws Exception {
+		// Older demands, whose rows join the end of the lists once these are shown.
+		signIn("tj22d");
+		Project later = demand("后雇A22", 0, 11, 3, 0);
+		signIn("tj22u");
+		Project late = demand("后来A22", 0, 11, 3, 0);
 		trade("tj22u", "tj22s", "进行A22");
 		done("tj22u", "tj22s", "完成A22");
 		signIn("tj22d");
@@ -145,6 +151,17 @@ public class TradeJobsTest {
 		assertTrue(rows(home, R.id.trade_pause_list).contains("被雇A22"));
 		tab(home, R.id.trade_manager_tab, 2);
 		assertTrue(rows(home, R.id.trade_finish_list).contains("完成A22"));
+		// Loading more on a list holding a partly filled page adds the new rows of that page.
+		trade("tj22u", "tj22s", late);
+		signIn("tj22d");
+		hireHim(later, "tj22u");
+		answer("tj22u", later, 2, 0);
+		for (int list : new int[] { R.id.trade_hire_send, R.id.trade_apply_receive, R.id.trade_ing_list })
+			assertTrue(more(home, list).contains("后来A22"));
+		for (int list : new int[] { R.id.trade_hire_receive, R.id.trade_pause_list })
+			assertTrue(more(home, list).contains("后雇A22"));
+		done("tj22u", "tj22s", late);
+		assertTrue(more(home, R.id.trade_finish_list).contains("后来A22"));
 	}
 
 	@Test
@@ -165,6 +182,11 @@ public class TradeJobsTest {
 		row(home, R.id.trade_hire_send, "竞标A22a");
 		assertTrue(text(home.findViewById(R.id.shd_reply_offer)).contains("40"));
 		click(home, R.id.shd_confirm);
+		dialog(R.id.confirm_dialog_cancel).performClick();
+		// Part of the deposit paid meanwhile: the dialog asks for the rest.
+		PayUtil.PayByBanlance(10, p.projectId);
+		click(home, R.id.shd_confirm);
+		assertEquals("您需要交纳30.0元保证金", text(dialog(R.id.confirm_dialog_content)).replace("|", ""));
 		pay(home);
 		click(home, R.id.shd_confirm);
 		assertTrue(popup().contains("已确定合作"));
@@ -294,6 +316,12 @@ public class TradeJobsTest {
 		recharge(40);
 		HomeActivity hc = trading("面议A23");
 		click(hc, R.id.trade_pay_btn);
+		dialog(R.id.confirm_dialog_cancel).performClick();
+		// Part of the deposit paid meanwhile: back on the trade, the dialog asks for the rest.
+		PayUtil.PayByBanlance(20, p.projectId);
+		back(hc);
+		click(hc, R.id.trade_pay_btn);
+		assertEquals("您需要交纳40.0元保证金", text(dialog(R.id.confirm_dialog_content)).replace("|", ""));
 		dialogOk();
 		Activity pay = next();
 		click(pay, R.id.ali_pay);
@@ -302,7 +330,7 @@ public class TradeJobsTest {
 		assertTrue(page(R.id.bank_web, "wapChinapay.do?OrdId=").contains("未支付"));
 		click(pay, R.id.remain_pay);
 		assertTrue(popup().contains("您的余额不足"));
-		assertEquals(0, p.paid, 0);
+		assertEquals(20, p.paid, 0);
 		recharge(30);
 		click(pay, R.id.remain_pay);
 		assertTrue(pay.isFinishing());
@@ -332,7 +360,11 @@ public class TradeJobsTest {
 	/** A 面议 demand of d that s applied to and trades on (hired, accepted, confirmed); d is logged in after. */
 	private Project trade(String d, String s, String title) {
 		signIn(d);
-		Project p = demand(title, 0, 11, 3, 0);
+		return trade(d, s, demand(title, 0, 11, 3, 0));
+	}
+
+	/** s applies to d's demand p and trades on it; d is logged in after. */
+	private Project trade(String d, String s, Project p) {
 		apply(s, p);
 		signIn(d);
 		Hire h = new Hire();
@@ -350,7 +382,11 @@ public class TradeJobsTest {
 
 	/** A trade that s has notified as done and d has confirmed; d is logged in after. */
 	private Project done(String d, String s, String title) {
-		Project p = trade(d, s, title);
+		return done(d, s, trade(d, s, title));
+	}
+
+	/** s notifies the trade on p as done and d confirms; d is logged in after. */
+	private Project done(String d, String s, Project p) {
 		signIn(s);
 		CompletNotify n = new CompletNotify();
 		n.projectId = p.projectId;
@@ -421,6 +457,13 @@ public class TradeJobsTest {
 		String url = shadowOf((WebView) next().findViewById(web)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.url() + "/payInterfaceAction!" + path));
 		return read(url.replaceAll("&.*", ""));
+	}
+
+	/** Clicks the list's 点击加载更多 footer; the texts of its rows then. */
+	private static String more(Activity a, int list) {
+		row((AbsListView) a.findViewById(list), "点击加载更多", false).performClick();
+		idle();
+		return rows(a, list);
 	}
 
 	private static void tab(Activity a, int group, int i) {

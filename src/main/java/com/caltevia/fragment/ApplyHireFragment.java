@@ -295,7 +295,7 @@ public class ApplyHireFragment extends BaseFragment {
 				int upSize = (int) applyData.size() % listSize;
 				// 如果请求成功
 				if (request.getStatus()) {
-					for (int i = upSize; i < request.data.size() - upSize; i++) {
+					for (int i = upSize; i < request.data.size(); i++) {
 						// Each row is copied into a new Data, so applyData does not share items
 						// with the request object that every page reuses.
 						EmployList.Data item = new EmployList.Data();

@@ -157,8 +157,7 @@ public class FeedBackCenterFragment extends BaseFragment implements
 						feedbacks.size = listSize;
 						feedbacks.execute();
 						if (feedbacks.getStatus()) {
-							for (int i = incre; i < feedbacks.data.size()
-									- incre; i++) {
+							for (int i = incre; i < feedbacks.data.size(); i++) {
 								ReplyItem item = new ReplyItem();
 								item.content = ((FeedBackList.Data) feedbacks.data.get(i)).content;
 								item.date = ((FeedBackList.Data) feedbacks.data.get(i)).createTime

@@ -200,8 +200,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			startActivity(intent);
 			break;
 			case R.id.hotTypeImg1:{
-				// Needs HotDataSearch to hold at least one entry; the second to fourth slots
-				// likewise need two to four.
+				// A tap before the hot entries are loaded, or on a slot cleared for want of an
+				// entry, does nothing; the same holds for the second to fourth slots.
+				if(HotDataSearch==null||HotDataSearch.size()<1)
+					break;
 				data=HotDataSearch.get(0);
 				// projectType is passed one lower as the search type, so "2" becomes "1"; it must
 				// parse as an integer.
@@ -210,17 +212,23 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			}
 
 			case R.id.hotTypeImg2:{
+				if(HotDataSearch==null||HotDataSearch.size()<2)
+					break;
 				data=HotDataSearch.get(1);
 				searchContext(data.title,(Integer.parseInt(data.projectType)-1)+"",data.id);
 				break;
 			}
 
 			case R.id.hotTypeImg3:{
+				if(HotDataSearch==null||HotDataSearch.size()<3)
+					break;
 				data=HotDataSearch.get(2);
 				searchContext(data.title,(Integer.parseInt(data.projectType)-1)+"",data.id);
 				break;
 			}
 			case R.id.hotTypeImg4:{
+				if(HotDataSearch==null||HotDataSearch.size()<4)
+					break;
 				data=HotDataSearch.get(3);
 				searchContext(data.title,(Integer.parseInt(data.projectType)-1)+"",data.id);
 				break;
@@ -883,7 +891,12 @@ void updateHotData(){
 	searchHotJobData(true);
 }
  void searchHotHelpData(final boolean isLoadData)
+	{	TaskThread.Task dataTask = new TaskThread.Task()
 	{
+			@Override
+			public void run()
+			{
+
 		int start = 0, end = 0;
 		if (isLoadData)
 		{
@@ -893,11 +906,13 @@ void updateHotData(){
 			start += HotDataHelp.size() % CommonData.PageSize;
 			end = (int) Math.floor(HotDataHelp.size() / CommonData.PageSize);
 		}
-		CommonTool.afterExecute(HotDataHelp, HotTypes.getHotTypeData("2", "1", 0,end, start,   CommonData.PageSize), isLoadData);
+		CommonTool.afterExecute(helpHandler, HotDataHelp, HotTypes.getHotTypeData("2", "1", 0,end, start,   CommonData.PageSize), isLoadData);
 		// The refresh message is queued before the load message, so the list leaves its refreshing
 		// state before the adapter is notified.
 		helpHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 		helpHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+			}
+	};
 	}
 
  void searchHotJobData(final boolean isLoadData)

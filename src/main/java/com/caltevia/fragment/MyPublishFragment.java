@@ -435,7 +435,7 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
                     if (projectData != null) {
                         // Integer division already truncates, so floor changes nothing. For
                         // example, with 23 rows held: startIndex 2, offset 3, and from a returned
-                        // page of 10 the loop copies entries 3 to 6. With 20 rows: startIndex 2,
+                        // page of 10 the loop copies entries 3 to 9. With 20 rows: startIndex 2,
                         // offset 0, and every returned entry is copied.
                         int index = (int) Math.floor(projectData.size() / pageSize);
                         int offset = projectData.size() % pageSize;
@@ -445,7 +445,7 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
                         if (projects.getStatus()) {
                             List<ReleaseReqList.Data> hotHelp = (List) projects.data;
                             if (hotHelp != null) {
-                                for (int i = offset; i < hotHelp.size() - offset; i++) {
+                                for (int i = offset; i < hotHelp.size(); i++) {
                                     // Only the fields listed here are copied into a fresh Data
                                     // object. Any other field on the response object is not
                                     // carried into projectData.
@@ -533,7 +533,7 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
                         if (parts.getStatus()) {
                             List<ReleasePartList.Data> jobHelp = (List) parts.data;
                             if (jobHelp != null) {
-                                for (int i = offset; i < jobHelp.size() - offset; i++) {
+                                for (int i = offset; i < jobHelp.size(); i++) {
                                     ReleasePartList.Data info = new ReleasePartList.Data();
                                     info.title = jobHelp.get(i).title;
                                     info.provideId = jobHelp.get(i).provideId;

@@ -321,32 +321,37 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	};
 	
 	/**
-	 * Same paging as searchRequireData, but this runs directly on the calling thread with no
-	 * TaskThread. Calls from InitView and the list listeners therefore wait for the fetch.
+	 * Same paging and TaskThread as searchRequireData, for the provide list.
 	 */
 	void searchProvideData(final boolean isLoadData)
 	{
 		parent.ShowLoading();
 		
-		int start = 0;
-		int startIndex = 0;
-		if(isLoadData)
+		new TaskThread.Task()
 		{
-			start = ProvideHotData.size() % CommonData.PageSize;
-			startIndex = (int)Math.floor(ProvideHotData.size()/CommonData.PageSize);
-		}
-		
-		List<HotTypes.Data> mData = HotTypes.getHotTypeData("3", "1", 0,startIndex, start, CommonData.PageSize);
-		CommonTool.afterExecute(ProvideHotData, mData, isLoadData);
-		parent.HideLoading();
-		if(!isLoadData)
-		{
-			provideHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
-		}
-		else
-		{
-			provideHandler.sendEmptyMessage(LOAD_DATA_FINISH);
-		}
+			public void run()
+			{
+				int start = 0;
+				int startIndex = 0;
+				if(isLoadData)
+				{
+					start = ProvideHotData.size() % CommonData.PageSize;
+					startIndex = (int)Math.floor(ProvideHotData.size()/CommonData.PageSize);
+				}
+				
+				List<HotTypes.Data> mData = HotTypes.getHotTypeData("3", "1", 0,startIndex, start, CommonData.PageSize);
+				CommonTool.afterExecute(provideHandler, ProvideHotData, mData, isLoadData);
+				parent.HideLoading();
+				if(!isLoadData)
+				{
+					provideHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
+				}
+				else
+				{
+					provideHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+				}
+			}
+		};
 	}
 	
 	private Handler provideHandler =  new Handler()

@@ -130,10 +130,13 @@ public class SendHireDetailFragment extends BaseFragment implements
 			describe.setText(data.supplierExplain);
 			JobApplication.getInstance().displayDefIfNull(icon, data.imgurl1,
 					R.drawable.default_service_icon);
-			// Any provideStatus other than 1 leaves the buttons as they already are.
+			// The buttons show only while provideStatus is 1.
 			if(data.provideStatus==1){
 				confirm.setVisibility(View.VISIBLE);
 				pause.setVisibility(View.VISIBLE);
+			}else{
+				confirm.setVisibility(View.GONE);
+				pause.setVisibility(View.GONE);
 			}
 		} else {
 			String error_msg = request.getErrorMsg();
@@ -143,37 +146,35 @@ public class SendHireDetailFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The dialog and its listener are built only on the first call. Later calls show the text and
-	 * money captured on that first call.
+	 * The dialog and its listener are built on every call, so they show and pass the money of
+	 * that call.
 	 */
 	public void ShowMoneyConfirm(final double money){
-		if(msgConfirmDialog==null){
-			MsgConfirmDialog.Builder build = new MsgConfirmDialog.Builder(
-					getActivity());
-			build.setPositiveButton("确定",
-					new android.content.DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							
-							// The amount and project id reach PayActivity through application
-							// params, not intent extras.
-							JobApplication.getInstance().SetParam("banghu_pay_money",money+"");
-							JobApplication.getInstance().SetParam(
-									"hireProjectId",request.data.projectId + "");
-							Intent intent = new Intent(getActivity(),
-									PayActivity.class);
-							startActivity(intent);
-							dialog.dismiss();
-						}
-					});
-			build.setNegativeButton("取消",
-					new android.content.DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					});
-			msgConfirmDialog =build.create();
-			build.SetContent("是否确定雇佣？", "您需要交纳"+ money+"元保证金");
-		}
+		MsgConfirmDialog.Builder build = new MsgConfirmDialog.Builder(
+				getActivity());
+		build.setPositiveButton("确定",
+				new android.content.DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						
+						// The amount and project id reach PayActivity through application
+						// params, not intent extras.
+						JobApplication.getInstance().SetParam("banghu_pay_money",money+"");
+						JobApplication.getInstance().SetParam(
+								"hireProjectId",request.data.projectId + "");
+						Intent intent = new Intent(getActivity(),
+								PayActivity.class);
+						startActivity(intent);
+						dialog.dismiss();
+					}
+				});
+		build.setNegativeButton("取消",
+				new android.content.DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+		msgConfirmDialog =build.create();
+		build.SetContent("是否确定雇佣？", "您需要交纳"+ money+"元保证金");
 		msgConfirmDialog.show();
 	}
 	

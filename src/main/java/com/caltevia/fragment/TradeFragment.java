@@ -1066,7 +1066,7 @@ public class TradeFragment extends BaseFragment {
 				// getStatus and data are read straight after execute(), so this code relies on
 				// execute() having finished the request when it returns.
 				if (manaRequest.getStatus()) {
-					for (int i = index; i < manaRequest.data.size() - index; i++) {
+					for (int i = index; i < manaRequest.data.size(); i++) {
 						// Each row is copied into a new Data object. The kept list then holds no
 						// references into manaRequest.data, which the next call on the shared
 						// request fills.
@@ -1133,7 +1133,7 @@ public class TradeFragment extends BaseFragment {
 				manaRequest.execute();
 				int index = pauseData.size() % listSize;
 				if (manaRequest.getStatus()) {
-					for (int i = index; i < manaRequest.data.size() - index; i++) {
+					for (int i = index; i < manaRequest.data.size(); i++) {
 						TransationList.Data m = new TransationList.Data();
 						m.amount = manaRequest.data.get(i).amount;
 						m.content = manaRequest.data.get(i).content;
@@ -1194,7 +1194,7 @@ public class TradeFragment extends BaseFragment {
 				manaRequest.execute();
 				int index = finishData.size() % listSize;
 				if (manaRequest.getStatus()) {
-					for (int i = index; i < manaRequest.data.size() - index; i++) {
+					for (int i = index; i < manaRequest.data.size(); i++) {
 						TransationList.Data m = new TransationList.Data();
 						m.amount = manaRequest.data.get(i).amount;
 						m.content = manaRequest.data.get(i).content;
@@ -1249,14 +1249,14 @@ public class TradeFragment extends BaseFragment {
 			switch (msg.what) {
 			case LOAD_DATA_FINISH:
 				// Same paging as the management lists: the page number is the count of full pages
-				// held, and the rows of a partial page are skipped.
+				// held, and the rows of a partial page already held are skipped.
 				inviteRequest.startIndex = (int) Math.floor(inviteData.size()
 						/ listSize);
 				inviteRequest.size = listSize;
 				inviteRequest.execute();
 				int index = inviteData.size() % listSize;
 				if (inviteRequest.getStatus()) {
-					for (int i = index; i < inviteRequest.data.size() - index; i++) {
+					for (int i = index; i < inviteRequest.data.size(); i++) {
 						InvitationList.Data m = new InvitationList.Data();
 						m.employTime = inviteRequest.data.get(i).employTime;
 						m.Status = inviteRequest.data.get(i).Status;
@@ -1312,7 +1312,7 @@ public class TradeFragment extends BaseFragment {
 				hireRequest.execute();
 				int index = hireData.size() % listSize;
 				if (hireRequest.getStatus()) {
-					for (int i = index; i < hireRequest.data.size() - index; i++) {
+					for (int i = index; i < hireRequest.data.size(); i++) {
 						HireMeList.Data m = new HireMeList.Data();
 						m.employTime = hireRequest.data.get(i).employTime;
 						m.Status = hireRequest.data.get(i).Status;
@@ -1367,7 +1367,7 @@ public class TradeFragment extends BaseFragment {
 				appRequest.execute();
 				int index = appData.size() % listSize;
 				if (appRequest.getStatus()) {
-					for (int i = index; i < appRequest.data.size() - index; i++) {
+					for (int i = index; i < appRequest.data.size(); i++) {
 						OnRequestList.Data m = new OnRequestList.Data();
 						m.createTime = appRequest.data.get(i).createTime;
 						m.Status = appRequest.data.get(i).Status;

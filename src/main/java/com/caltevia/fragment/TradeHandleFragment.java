@@ -372,35 +372,33 @@ public class TradeHandleFragment extends BaseFragment implements View.OnClickLis
 	private MsgConfirmDialog msgConfirmDialog;
 	public void ShowMoneyConfirm(final double money)
 	{
-		// The dialog is built on the first call only. Later calls reuse it, so the stored amount
-		// and the text keep the money value from that first call.
-		if (msgConfirmDialog == null) {
-			MsgConfirmDialog.Builder builder = new MsgConfirmDialog.Builder(
-					TradeHandleFragment.this.getActivity());
-			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					// The amount and project id go to PayActivity as strings through app params.
-					// hireProjectId is the id sent in the last demand request.
-					JobApplication.getInstance().SetParam("banghu_pay_money", money+"");
-					JobApplication.getInstance().SetParam("hireProjectId", demandInfo.projectId+"");
-					
-					Intent intent = new Intent(TradeHandleFragment.this.getActivity(), PayActivity.class);
-					startActivity(intent);
-					
-					dialog.dismiss();
-				}
-			});
-			builder.setNegativeButton("取消",
-					new android.content.DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					});
-			msgConfirmDialog = builder.create();
-			builder.SetContent("是否确定雇佣？", "您需要交纳"+money+"元保证金");
-		}
+		// The dialog is built on every call, so the stored amount and the text are the money
+		// value of this call.
+		MsgConfirmDialog.Builder builder = new MsgConfirmDialog.Builder(
+				TradeHandleFragment.this.getActivity());
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// The amount and project id go to PayActivity as strings through app params.
+				// hireProjectId is the id sent in the last demand request.
+				JobApplication.getInstance().SetParam("banghu_pay_money", money+"");
+				JobApplication.getInstance().SetParam("hireProjectId", demandInfo.projectId+"");
+				
+				Intent intent = new Intent(TradeHandleFragment.this.getActivity(), PayActivity.class);
+				startActivity(intent);
+				
+				dialog.dismiss();
+			}
+		});
+		builder.setNegativeButton("取消",
+				new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+		msgConfirmDialog = builder.create();
+		builder.SetContent("是否确定雇佣？", "您需要交纳"+money+"元保证金");
 		msgConfirmDialog.show();
 	}
 	
@@ -489,12 +487,13 @@ public class TradeHandleFragment extends BaseFragment implements View.OnClickLis
 		proRequest.content=protocolContent.getText().toString().trim();
 		try
         {
-			// Empty or non-numeric input such as "abc" sends an amount of 0 instead of failing.
+			// Empty or non-numeric input such as "abc" is refused and nothing is sent.
 			proRequest.amount=Double.parseDouble(protocolAmount.getText().toString().trim());
         }
         catch (Exception e)
         {
-        	proRequest.amount=0;
+        	parent.ShowInfo("", "请输入正确的金额");
+        	return;
         }
         
 		proRequest.projectId=projectId;
