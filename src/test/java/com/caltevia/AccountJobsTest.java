@@ -167,6 +167,8 @@ public class AccountJobsTest {
 		HomeActivity home = home(null);
 		click(home, R.id.bottom_menu4);
 		assertTrue(shown(home).contains("acCen31|余额：12.34|"));
+		click(home, R.id.pc_fav);
+		home.BackClick(null);
 		click(home, R.id.headImg);
 		photo(home, false);
 		assertTrue(popup().contains("头像上传成功！"));

@@ -147,6 +147,49 @@ public class PublishSearchJobsTest {
 	}
 
 	@Test
+	public void a8EachResultListLoadsTheRestOfAPageAndEndsAFailedRefresh() throws Exception {
+		// Three results show first in each list; five older ones come online later and 更多 loads them.
+		for (int i = 0; i < 4; i++) {
+			TestJobApplication.signIn("ps_a8m" + i);
+			server.userByName("ps_a8m" + i).type = i == 0 || i == 3 ? "2" : "1";
+			for (int j = 0; j < (i % 2 == 0 ? 5 : 3); j++)
+				offer((i < 2 ? "甲" : "乙") + "A8m", 2, 7);
+		}
+		for (int i = 0; i < 16; i++)
+			demand("丙A8m", i / 8, 11, 1, 5).status = i % 8 < 5 ? 0 : 1;
+		click(home(null), R.id.index_search_input);
+		SearchActivity search = next();
+		SearchResultActivity res = find(search, "甲A8m", false);
+		assertEquals(3, count(res, R.id.help_person_list, "甲A8m"));
+		server.userByName("ps_a8m0").type = "1";
+		more(res, R.id.help_person_list);
+		assertEquals(8, count(res, R.id.help_person_list, "甲A8m"));
+		// a refresh without a network ends and keeps the rows
+		offline(() -> pull(res, R.id.help_person_list));
+		assertTrue(rows(res, R.id.help_person_list).startsWith("下拉刷新|"));
+		assertEquals(8, count(res, R.id.help_person_list, "甲A8m"));
+
+		SearchResultActivity sel = find(search, "乙A8m", false);
+		click(sel.findViewById(R.id.title_toggle), R.id.right_text);
+		assertEquals(3, count(sel, R.id.help_seller_list, "乙A8m"));
+		server.userByName("ps_a8m2").type = "2";
+		more(sel, R.id.help_seller_list);
+		assertEquals(8, count(sel, R.id.help_seller_list, "乙A8m"));
+
+		SearchResultActivity job = find(search, "丙A8m", true);
+		for (int list : new int[] { R.id.job_free_list, R.id.job_trade_list }) {
+			if (list == R.id.job_trade_list)
+				click(job.findViewById(R.id.title_toggle), R.id.right_text);
+			assertEquals(3, count(job, list, "丙A8m"));
+			for (Project p : Project.of(server))
+				if (p.title.equals("丙A8m") && p.type == (list == R.id.job_free_list ? 1 : 0))
+					p.status = 1;
+			more(job, list);
+			assertEquals(8, count(job, list, "丙A8m"));
+		}
+	}
+
+	@Test
 	public void a9HotTilesAndCategoriesSearchInTheirMode() throws Exception {
 		TestJobApplication.signIn("ps_a9");
 		offer("钟点工A9", 2, 7);
@@ -291,10 +334,28 @@ public class PublishSearchJobsTest {
 	public void a20QuickDemandFromMyDemands() throws Exception {
 		TestJobApplication.signIn("ps_a20p");
 		offer("保姆A20", 1, 7);
-		click(offerScreen(home("ps_a20"), "保姆A20"), R.id.g_hire_me_btn);
+		// five demands go online only after the list has shown the three newer ones
+		TestJobApplication.signIn("ps_a20");
+		for (int i = 0; i < 8; i++)
+			demand("单A20", 0, 11, 1, 5).status = i < 5 ? 0 : 1;
+		click(offerScreen(home(null), "保姆A20"), R.id.g_hire_me_btn);
 		Activity hire = next();
 		click(hire, R.id.hire_project);
-		click(next(), R.id.new_publish);
+		Activity demands = next();
+		assertEquals(3, count(demands, R.id.md_demand_list, "单A20"));
+		for (Project p : Project.of(server))
+			if (p.title.equals("单A20"))
+				p.status = 1;
+		more(demands, R.id.md_demand_list);
+		assertEquals(8, count(demands, R.id.md_demand_list, "单A20"));
+		// a refresh the server refuses (signed out elsewhere) keeps the rows
+		StubServer.User me = server.userByName("ps_a20");
+		String key = me.effectiveKey;
+		me.effectiveKey = "";
+		pull(demands, R.id.md_demand_list);
+		me.effectiveKey = key;
+		assertEquals(8, count(demands, R.id.md_demand_list, "单A20"));
+		click(demands, R.id.new_publish);
 		Activity quick = next();
 		pick(quick, R.id.intent1, "家庭服务");
 		pick(quick, R.id.intent2, "保姆");
@@ -302,7 +363,11 @@ public class PublishSearchJobsTest {
 		date(quick, R.id.short_valid_date);
 		type(quick, R.id.short_contact, "赵");
 		type(quick, R.id.short_mobile, "13800000020");
-		click(quick, R.id.short_confirm_btn);
+		synchronized (server) { // the server answers only after the click has returned
+			quick.findViewById(R.id.short_confirm_btn).performClick();
+			assertFalse(quick.isFinishing());
+		}
+		idle();
 		assertTrue(quick.isFinishing());
 		Project p = Project.of(server).get(0);
 		assertEquals("保姆", p.title);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -30,6 +31,7 @@ import com.caltevia.service.base.BaseResult;
 import com.caltevia.service.release.ReleasePart;
 import com.caltevia.service.release.ReleaseProject;
 import com.caltevia.service.release.Token;
+import com.caltevia.utils.CHttpRequest;
 import com.caltevia.utils.PayUtil;
 
 import java.io.File;
@@ -133,6 +135,38 @@ final class Screens {
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
 			s += text(l.getAdapter().getView(i, null, l));
 		return s;
+	}
+
+	/** How many of the list's rows have a view that shows just the text. */
+	static int count(Activity a, int list, String text) {
+		return rows(a, list).split(text + "\\|", -1).length - 1;
+	}
+
+	/** Clicks the list's 点击加载更多 footer. */
+	static void more(Activity a, int list) {
+		AbsListView l = (AbsListView) a.findViewById(list);
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
+		idle();
+	}
+
+	/** Pulls the list down far enough to refresh it. */
+	static void pull(Activity a, int list) {
+		View l = a.findViewById(list);
+		l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
+		l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
+		idle();
+	}
+
+	/** Runs the step with the server out of reach, as without a network. */
+	static void offline(Runnable step) {
+		String url = CHttpRequest.URLPREFIX;
+		CHttpRequest.URLPREFIX = "http://127.0.0.1:1/";
+		try {
+			step.run();
+		} finally {
+			CHttpRequest.URLPREFIX = url;
+		}
 	}
 
 	static void row(Activity a, int list, String text) {

@@ -65,6 +65,9 @@ public class TradeJobsTest {
 		Activity bd = found(1, "A14", "装灯A14");
 		click(bd, R.id.gd_join);
 		Activity bid = next();
+		type(bid, R.id.amount, ".");
+		click(bid, R.id.bid_confirm);
+		assertTrue(popup().contains("应标失败"));
 		type(bid, R.id.amount, "88");
 		type(bid, R.id.remark, "两天");
 		click(bid, R.id.bid_confirm);
@@ -73,6 +76,13 @@ public class TradeJobsTest {
 		assertTrue(text(bd.findViewById(R.id.gd_join)).contains("已应求"));
 		assertEquals(1, p.suppliers.size());
 		assertEquals(88, sup(b).price, 0);
+		// Opened without a network the detail has no demand; joining there does nothing.
+		click(home(null), R.id.index_search_input);
+		Activity r = find(next(), "A14", true);
+		click(r.findViewById(R.id.title_toggle), R.id.right_text);
+		offline(() -> row(r, R.id.job_trade_list, "擦窗A14"));
+		click(next(), R.id.gd_join);
+		assertEquals(1, p.suppliers.size());
 	}
 
 	@Test

@@ -122,7 +122,13 @@ public class BidActivity extends BaseActivity implements OnClickListener {
 			public void run() {
 				Apply apply = new Apply();
 				apply.projectId = projectInfoData.projectId;
-				apply.amount = Double.parseDouble(amount.getText().toString());
+				try {
+					apply.amount = Double.parseDouble(amount.getText().toString());
+				} catch (NumberFormatException e) {
+					error_msg = "投标金额有误";
+					handler.sendEmptyMessage(WHAT_APPLY_FAIL);
+					return;
+				}
 				apply.remark = remark.getText().toString();
 
 				ShowLoading();

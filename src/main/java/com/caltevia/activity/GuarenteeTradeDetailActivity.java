@@ -209,6 +209,9 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.gd_join: {
+			// Without project data (see InitData) there is nothing to join.
+			if (this.projectInfoData == null)
+				break;
 			if (JobApplication.isLogin()) {
 				// commissionType "2" goes to the bidding screen with the project data. Every other
 				// type applies directly.

@@ -142,9 +142,11 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
 	public void PopQueue() {
 		if (fragmentQueue.size() > 1) {
 			// poll removes the oldest entry; only the count matters. onBackPressed then undoes the
-			// last fragment transaction from the back stack.
+			// last fragment transaction from the back stack, and the fragment shown again becomes
+			// the current one.
 			FragmentType type = fragmentQueue.poll();
 			onBackPressed();
+			mFragment = getSupportFragmentManager().findFragmentById(R.id.content);
 		} else {
 			// 经确认需要退出
 			new AlertDialog.Builder(this).setTitle("帮互网").setMessage("确认退出应用？")

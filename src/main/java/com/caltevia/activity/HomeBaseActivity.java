@@ -116,6 +116,8 @@ public class HomeBaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		HideLoading();
+		if(mLoadingDialog != null)
+			mLoadingDialog.dismiss();
 	}
 
 

@@ -128,7 +128,7 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 					if (projects.getStatus()) {
 						List<Data> hotDemand = (List<Data>) projects.data;
 						if (hotDemand != null) {
-							for (int i = showCount; i < hotDemand.size() - showCount; i++) {
+							for (int i = showCount; i < hotDemand.size(); i++) {
 								// Only title, projectId, imgurl, audit and creatTime are copied
 								// into fresh Data objects.
 								Data info = new Data();
@@ -150,13 +150,10 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 				break;
 			case REFRESH_DATA_FINISH:
 				if (projectData != null) {
-					// The list is cleared before the query. A failed refresh therefore leaves it
-					// empty. Because of the clear, showCount below is always 0 and the whole first
-					// page is copied.
-					projectData.clear();
-
+					// The list is cleared only after a successful query, so a failed refresh keeps
+					// the rows already shown. showCount is 0 and the whole first page is copied.
 					projects.startIndex = 0;
-					int showCount = projectData.size() % pageSize;
+					int showCount = 0;
 					projects.size = pageSize;
 					projects.status = 1;
 					projects.type = 0;
@@ -165,6 +162,7 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 					ShowLoading();
 					projects.execute();
 					if (projects.getStatus()) {
+						projectData.clear();
 						List<Data> hotDemand = (List<Data>) projects.data;
 						if (hotDemand != null) {
 							for (int i = showCount; i < hotDemand.size() - showCount; i++) {

@@ -144,7 +144,7 @@ public class MyProgramActivity extends BaseActivity {
 				int showListCount = showData.size() % listSize;
 				
 				if (showRequest.getStatus()) {
-					for (int i = showListCount ; i < showRequest.data.size() - showListCount; i++) {
+					for (int i = showListCount ; i < showRequest.data.size(); i++) {
 						ShowProjectList.Data item = new ShowProjectList.Data();
 						item.showProjectId = showRequest.data.get(i).showProjectId;
 						item.title = showRequest.data.get(i).title;

@@ -560,8 +560,8 @@ public class PublishItemActivity extends BaseActivity implements
 			public void run() {
 
 				// A new token is fetched on every submit. tokenStr must be set before
-				// SetProjectValue or SetPartValue reads it. If the token request fails, no message
-				// is sent and only the loading view is hidden.
+				// SetProjectValue or SetPartValue reads it. If the token request fails, its error
+				// is shown through msgHandler.
 				token.execute();
 				if (token.getStatus()) {
 					tokenStr = ((Token.Data) token.data).token;
@@ -586,6 +586,10 @@ public class PublishItemActivity extends BaseActivity implements
 						}
 					}
 
+				} else {
+					Message msg = Message.obtain();
+					msg.obj = token.getErrorMsg();
+					msgHandler.sendMessage(msg);
 				}
 				// Runs whether or not the token and publish requests succeeded.
 				HideLoading();

@@ -1,6 +1,7 @@
 package com.caltevia.activity;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -15,6 +16,7 @@ import com.caltevia.job.JobApplication;
 import com.caltevia.job.R;
 import com.caltevia.service.base.TypeList;
 import com.caltevia.service.release.ShortProject;
+import com.caltevia.utils.TaskThread;
 import com.frame.views.ComboBox;
 import com.frame.views.WheelMain;
 
@@ -231,15 +233,21 @@ public class PublishShortProjectActivity extends BaseActivity implements View.On
 	public void CommitData() {
 		ShowLoading();
 		SetValue();
-		request.execute();
-		// execute() completes before getStatus() is read. The screen closes only on success;
-		// otherwise the server message is shown and the form is kept.
-		if (request.getStatus()) {
-			finish();
-		} else {
-			String error_msg = request.getErrorMsg();
-			ShowInfo(error_msg);
-		}
-		HideLoading();
+		new TaskThread.Task() {
+			@Override
+			public void run() {
+				request.execute();
+				// The request runs on the worker pool. The screen closes only on success;
+				// otherwise the server message is shown through msgHandler and the form is kept.
+				if (request.getStatus()) {
+					finish();
+				} else {
+					Message msg = Message.obtain();
+					msg.obj = request.getErrorMsg();
+					msgHandler.sendMessage(msg);
+				}
+				HideLoading();
+			}
+		};
 	}
 }

@@ -617,9 +617,8 @@ public class SearchResultActivity extends BaseActivity {
 					// startIndex is 2 and more is 3.
 					int startindex = (int)Math.floor(help_person_data.size()/CommonData.PageSize);
 					// This is the count of items already held from a partly loaded page. The copy
-					// loop starts at this index of the returned page and stops this many entries
-					// before its end. With more at 3 and 10 entries returned, indices 3 to 6 are
-					// copied.
+					// loop starts at this index of the returned page and runs to its end. With more
+					// at 3 and 10 entries returned, indices 3 to 9 are copied.
 					more = help_person_data.size()%CommonData.PageSize;
 					search.startIndex = startindex;
 				}
@@ -630,8 +629,8 @@ public class SearchResultActivity extends BaseActivity {
 				search.size = CommonData.PageSize;				
 				search.execute();
 				
-				// Completion messages are sent only when getStatus() is true. On failure, this
-				// method does not complete the list's refresh or load-more state.
+				// On failure only the completion message is sent, so the list ends its refresh or
+				// load-more state and keeps the rows it held.
 				if(search.getStatus()){					
 					List<ScreeningPerService.Data> results = new ArrayList<ScreeningPerService.Data>();
 					List<ScreeningPerService.Data> sData = (List<ScreeningPerService.Data>)search.data;
@@ -640,7 +639,7 @@ public class SearchResultActivity extends BaseActivity {
 						// null or empty page adds nothing but still sends a completion message.
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
-							for (int i = more; i < sData.size()-more; i++) {
+							for (int i = more; i < sData.size(); i++) {
 								ScreeningPerService.Data info = new ScreeningPerService.Data();
 								info.title = sData.get(i).title;
 								info.imgurl = sData.get(i).imgurl;
@@ -667,6 +666,8 @@ public class SearchResultActivity extends BaseActivity {
 						}
 					}
 				}
+				else
+					help_person_handler.sendEmptyMessage(isLoadData ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH);
 			}
 		};
 	}
@@ -701,7 +702,7 @@ public class SearchResultActivity extends BaseActivity {
 				if(isLoadData)
 				{
 					// Same paging rule as searchHelpPersonData: page index from integer division,
-					// with more entries skipped at the start and the end of the returned page.
+					// with more entries skipped at the start of the returned page.
 					int startindex = (int)Math.floor(help_seller_data.size()/CommonData.PageSize);
 					more = help_seller_data.size()%CommonData.PageSize;
 					search.startIndex = startindex;
@@ -719,7 +720,7 @@ public class SearchResultActivity extends BaseActivity {
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
-							for (int i = more; i < sData.size()-more; i++) {
+							for (int i = more; i < sData.size(); i++) {
 								ScreeningPubService.Data info = new ScreeningPubService.Data();
 								info.title = sData.get(i).title;
 								info.imgurl = sData.get(i).imgurl;
@@ -746,6 +747,8 @@ public class SearchResultActivity extends BaseActivity {
 						}
 					}
 				}
+				else
+					help_seller_handler.sendEmptyMessage(isLoadData ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH);
 			}
 		};
 	}
@@ -822,7 +825,7 @@ public class SearchResultActivity extends BaseActivity {
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
-							for (int i = more; i < sData.size()-more; i++) {
+							for (int i = more; i < sData.size(); i++) {
 								ScreeningProject.Data info = new ScreeningProject.Data();
 								info.title = sData.get(i).title;
 								info.projectId = sData.get(i).projectId;
@@ -854,6 +857,8 @@ public class SearchResultActivity extends BaseActivity {
 						}
 					}
 				}
+				else
+					job_free_handler.sendEmptyMessage(isLoadData ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH);
 			}
 		};
 	}
@@ -921,7 +926,7 @@ public class SearchResultActivity extends BaseActivity {
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
-							for (int i = more; i < sData.size()-more; i++) {
+							for (int i = more; i < sData.size(); i++) {
 								ScreeningProject.Data info = new ScreeningProject.Data();
 								info.title = sData.get(i).title;
 								info.projectId = sData.get(i).projectId;
@@ -953,6 +958,8 @@ public class SearchResultActivity extends BaseActivity {
 						}
 					}
 				}
+				else
+					job_trade_handler.sendEmptyMessage(isLoadData ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH);
 			}
 		};
 	}
