@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.caltevia.activity.BindAliAcount;
@@ -99,11 +98,9 @@ public class MoneyMessageJobsTest {
 		assertTrue(log, log.matches("下拉刷新\\|提现到银行卡\\|.*\\|-20.00\\|账户充值\\|.*\\|\\+50.00\\|点击加载更多\\|"));
 		for (int i = 0; i < 10; i++)
 			recharge(1);
-		AbsListView list = (AbsListView) records.findViewById(R.id.money_log_list);
-		row(list, "点击加载更多", false).performClick();
-		TestJobApplication.idle();
+		more(records, R.id.money_log_list);
 		// The 2 rows held are the first 2 of page 0, so its other 8 rows follow them.
-		assertEquals(10 + 2, list.getAdapter().getCount());
+		assertEquals(10, count(records, R.id.money_log_list, "账户充值") + count(records, R.id.money_log_list, "提现到银行卡"));
 		assertFalse(froze.get());
 	}
 

@@ -327,10 +327,8 @@ public class PublishSearchJobsTest {
 		TestJobApplication.signIn("ps_a17p");
 		for (int i = 0; i < 10; i++)
 			show.execute();
-		AbsListView works = (AbsListView) member.findViewById(R.id.account_show_list);
-		row(works, "点击加载更多", false).performClick();
-		TestJobApplication.idle();
-		assertEquals(10 + 2, works.getAdapter().getCount());
+		more(member, R.id.account_show_list);
+		assertEquals(10, count(member, R.id.account_show_list, "作品A17"));
 	}
 
 	@Test

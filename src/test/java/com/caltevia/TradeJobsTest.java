@@ -166,12 +166,17 @@ public class TradeJobsTest {
 		signIn("tj22d");
 		hireHim(later, "tj22u");
 		answer("tj22u", later, 2, 0);
-		for (int list : new int[] { R.id.trade_hire_send, R.id.trade_apply_receive, R.id.trade_ing_list })
-			assertTrue(more(home, list).contains("后来A22"));
-		for (int list : new int[] { R.id.trade_hire_receive, R.id.trade_pause_list })
-			assertTrue(more(home, list).contains("后雇A22"));
+		for (int list : new int[] { R.id.trade_hire_send, R.id.trade_apply_receive, R.id.trade_ing_list }) {
+			more(home, list);
+			assertTrue(rows(home, list).contains("后来A22"));
+		}
+		for (int list : new int[] { R.id.trade_hire_receive, R.id.trade_pause_list }) {
+			more(home, list);
+			assertTrue(rows(home, list).contains("后雇A22"));
+		}
 		done("tj22u", "tj22s", late);
-		assertTrue(more(home, R.id.trade_finish_list).contains("后来A22"));
+		more(home, R.id.trade_finish_list);
+		assertTrue(rows(home, R.id.trade_finish_list).contains("后来A22"));
 	}
 
 	@Test
@@ -467,13 +472,6 @@ public class TradeJobsTest {
 		String url = shadowOf((WebView) next().findViewById(web)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.url() + "/payInterfaceAction!" + path));
 		return read(url.replaceAll("&.*", ""));
-	}
-
-	/** Clicks the list's 点击加载更多 footer; the texts of its rows then. */
-	private static String more(Activity a, int list) {
-		row((AbsListView) a.findViewById(list), "点击加载更多", false).performClick();
-		idle();
-		return rows(a, list);
 	}
 
 	private static void tab(Activity a, int group, int i) {

@@ -159,8 +159,9 @@ public class BaseResult<T> {
 				inputValue();
 			String str = checkRequired();
 			if (str != null) {
-				// A checkRequired message replaces msg and stops the request; code is left
-				// unchanged.
+				// A checkRequired message replaces msg and stops the request with the failure
+				// code, so a reused request does not keep an earlier success.
+				code = -100;
 				msg = str;
 				BHJLog.Debug(str);
 			} else {
@@ -172,6 +173,10 @@ public class BaseResult<T> {
 					responseJson = result.responseJson;
 					if (data instanceof List<?>)
 						BHJLog.Debug("data size:" + ((List<?>) data).size());
+				} else {
+					// No answer: a reused request fails too, with the default code and message.
+					code = -100;
+					msg = "调用API失败。";
 				}
 				// Any failure, including a null response, clears data so callers never see a
 				// partial result.
