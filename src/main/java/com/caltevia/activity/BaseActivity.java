@@ -114,6 +114,8 @@ public class BaseActivity extends Activity
     protected void onDestroy() {
         super.onDestroy();
         HideLoading();
+        if(mLoadingDialog != null)
+            mLoadingDialog.dismiss();
     }
     
     public void BackClick(View view)
