@@ -18,6 +18,7 @@ import com.caltevia.job.R;
 import com.caltevia.job.TestJobApplication;
 import com.caltevia.service.service.MemberInfo;
 import com.caltevia.service.service.Register;
+import com.caltevia.service.service.UserCenterInfo;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -212,6 +213,15 @@ public class AccountJobsTest {
 		assertTrue(shown(next()).contains("公司介绍|"));
 		click(about, R.id.about_help_layout);
 		assertTrue(shown(next()).contains("使用帮助|在“首页”搜索"));
+	}
+
+	@Test
+	public void aReusedRequestFailsWhenTheServerIsOutOfReach() {
+		TestJobApplication.signIn("acReused");
+		UserCenterInfo info = ok(new UserCenterInfo());
+		offline(() -> info.execute());
+		assertFalse(info.getStatus());
+		assertEquals(null, info.data);
 	}
 
 	// ---- helpers ----

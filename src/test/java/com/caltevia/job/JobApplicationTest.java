@@ -1,7 +1,6 @@
 package com.caltevia.job;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +9,6 @@ import android.content.Context;
 
 import com.caltevia.data.CommonData;
 import com.caltevia.service.base.CityList;
-import com.caltevia.service.service.UserCenterInfo;
-import com.caltevia.utils.CHttpRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,22 +65,5 @@ public class JobApplicationTest {
 		} finally {
 			routes.put("member/memberInfo", memberInfo);
 		}
-	}
-
-	@Test
-	public void aReusedRequestFailsWhenTheServerIsOutOfReach() {
-		TestJobApplication.signIn("reused");
-		UserCenterInfo info = new UserCenterInfo();
-		info.execute();
-		assertTrue(info.getStatus());
-		String url = CHttpRequest.URLPREFIX;
-		CHttpRequest.URLPREFIX = "http://127.0.0.1:1/";
-		try {
-			info.execute();
-		} finally {
-			CHttpRequest.URLPREFIX = url;
-		}
-		assertFalse(info.getStatus());
-		assertEquals(null, info.data);
 	}
 }
