@@ -157,13 +157,13 @@ public class BaseResult<T> {
 		try {
 			if (bInputJson)
 				inputValue();
-			String str = checkRequired();
-			if (str != null) {
+			String checkMsg = checkRequired();
+			if (checkMsg != null) {
 				// A checkRequired message replaces msg and stops the request with the failure
 				// code, so a reused request does not keep an earlier success.
 				code = -100;
-				msg = str;
-				BHJLog.Debug(str);
+				msg = checkMsg;
+				BHJLog.Debug(checkMsg);
 			} else {
 				BaseResult<T> result = CHttpRequest.HttpPost(url, json.toString(), this);
 				if (result != null) {

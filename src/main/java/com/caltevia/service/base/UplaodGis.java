@@ -23,13 +23,13 @@ public class UplaodGis extends BaseResult<Object> {
 
 	@Override
 	public String checkRequired() {
-		String str = null;
+		String checkMsg = null;
 		// X and Y are doubles always put by inputValue, so these fire only when bInputJson is
 		// false.
 		if (json.isNull("X"))
-			str = "必填项：维度[X]";
+			checkMsg = "必填项：维度[X]";
 		else if (json.isNull("Y"))
-			str = "必填项：经度[Y]";
-		return str;
+			checkMsg = "必填项：经度[Y]";
+		return checkMsg;
 	}
 }
