@@ -33,17 +33,17 @@ public class CityList extends BaseResult<List<CityList.Data>> {
      */
     public static List<Data> getProvinceData() {
         try {
-            CityList r = new CityList();
+            CityList request = new CityList();
             // CityList has no inputValue of its own, so this level is the whole request body.
-            r.json.put("level", 1);
-            r.execute();
-            if (r.getStatus()) {
+            request.json.put("level", 1);
+            request.execute();
+            if (request.getStatus()) {
                 // Stores the raw response text, not the parsed list, under this key.
-                JobApplication.getDBHelper().saveCommonData("CommonData.Province", r.responseJson);
+                JobApplication.getDBHelper().saveCommonData("CommonData.Province", request.responseJson);
             }
 
             // Null on any failure, since execute clears data when code is not 0.
-            return r.data;
+            return request.data;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -52,14 +52,14 @@ public class CityList extends BaseResult<List<CityList.Data>> {
 
     public static List<Data> getCityData() {
         try {
-            CityList r = new CityList();
-            r.json.put("level", 2);
-            r.execute();
-            if (r.getStatus()) {
-                JobApplication.getDBHelper().saveCommonData("CommonData.City", r.responseJson);
+            CityList request = new CityList();
+            request.json.put("level", 2);
+            request.execute();
+            if (request.getStatus()) {
+                JobApplication.getDBHelper().saveCommonData("CommonData.City", request.responseJson);
             }
 
-            return r.data;
+            return request.data;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,14 +68,14 @@ public class CityList extends BaseResult<List<CityList.Data>> {
 
     public static List<Data> getZoneData() {
         try {
-            CityList r = new CityList();
-            r.json.put("level", 3);
-            r.execute();
-            if (r.getStatus()) {
-                JobApplication.getDBHelper().saveCommonData("CommonData.Zone", r.responseJson);
+            CityList request = new CityList();
+            request.json.put("level", 3);
+            request.execute();
+            if (request.getStatus()) {
+                JobApplication.getDBHelper().saveCommonData("CommonData.Zone", request.responseJson);
             }
 
-            return r.data;
+            return request.data;
         } catch (JSONException e) {
             e.printStackTrace();
         }

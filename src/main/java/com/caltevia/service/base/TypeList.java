@@ -66,13 +66,13 @@ public class TypeList extends BaseResult<List<TypeList.Data>> {
 	 */
 	public static List<TypeList.Data> getTypeData(String type, String level) {
 		try {
-			TypeList r = new TypeList();
-			r.bInputJson = false; // 只提交type和level
-			r.json.put("type", type);
-			r.json.put("level", level);
-			r.execute();
+			TypeList request = new TypeList();
+			request.bInputJson = false; // 只提交type和level
+			request.json.put("type", type);
+			request.json.put("level", level);
+			request.execute();
 
-			return r.data;
+			return request.data;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

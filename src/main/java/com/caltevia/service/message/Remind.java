@@ -23,11 +23,11 @@ public class Remind extends BaseResult<Remind.Data> {
 	}
 
 	public static int getUnReadSize(){
-		Remind r = new Remind();
-		r.execute();
+		Remind request = new Remind();
+		request.execute();
 		// A false status returns 0, so a failed request looks the same as having no unread
 		// messages.
-		return r.getStatus() ? r.data.size : 0;
+		return request.getStatus() ? request.data.size : 0;
 	}
 	
 	public static class Data {
