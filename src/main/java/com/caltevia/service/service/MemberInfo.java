@@ -117,19 +117,19 @@ public class MemberInfo extends BaseResult<MemberInfo.Data> {
 		 */
 		
 		public String getCityName() {
-			String c = "";
+			String cityName = "";
 
 			if(!"''".equals(this.province)){
-				c += this.province;
+				cityName += this.province;
 			}
 			if(!"''".equals(this.city)){
-				c += this.city;
+				cityName += this.city;
 			}
 
-			if(c.length()==0){
-				c = "不限";
+			if(cityName.length()==0){
+				cityName = "不限";
 			}
-			return c;
+			return cityName;
 		}
 		
 	}

@@ -154,22 +154,22 @@ public class ProjectInfo  extends BaseResult<ProjectInfo.Data>{
 		 */
 		
 		public String getCityName() {
-			String c = "";
+			String cityName = "";
 
 			if(!"''".equals(this.province)){
-				c += this.province;
+				cityName += this.province;
 			}
 			if(!"''".equals(this.city)){
-				c += this.city;
+				cityName += this.city;
 			}
 			if(!"''".equals(this.area)){
-				c += this.area;
+				cityName += this.area;
 			}
 
-			if(c.length()==0){
-				c = "不限";
+			if(cityName.length()==0){
+				cityName = "不限";
 			}
-			return c;
+			return cityName;
 		}
 		
 	}
