@@ -85,21 +85,21 @@ public class HotTypes extends BaseResult<List<HotTypes.Data>>{
 		List<Data> data = new ArrayList<HotTypes.Data>();
 		// The result is never null. It is an empty list when the call fails or returns no data.
 		if(hotTypes.getStatus()){
-			List<Data> getData = hotTypes.data;
-			if(getData != null){
+			List<Data> resultData = hotTypes.data;
+			if(resultData != null){
 				// Skips the first offset items, the rows of this page the caller already holds. For
 				// example, 10 results with offset 2 copy indices 2 to 9. offset must not be negative.
-				for(int i = offset; i < getData.size(); i++)
+				for(int i = offset; i < resultData.size(); i++)
 				{
 					// Each item is a new Data holding the six copied fields, not the object from
 					// the response.
 					Data info = new Data();
-					info.title = getData.get(i).title;
-					info.projectType = getData.get(i).projectType;
-					info.imgurl = getData.get(i).imgurl;
-					info.id = getData.get(i).id;
-					info.imgurl1 = getData.get(i).imgurl1;
-					info.imgurl2 = getData.get(i).imgurl2;
+					info.title = resultData.get(i).title;
+					info.projectType = resultData.get(i).projectType;
+					info.imgurl = resultData.get(i).imgurl;
+					info.id = resultData.get(i).id;
+					info.imgurl1 = resultData.get(i).imgurl1;
+					info.imgurl2 = resultData.get(i).imgurl2;
 					data.add(info);
 				}
 				return data;
@@ -149,17 +149,17 @@ public class HotTypes extends BaseResult<List<HotTypes.Data>>{
 		hotTypes.execute();
 		List<Data> data = new ArrayList<HotTypes.Data>();
 		if(hotTypes.getStatus()){
-			List<Data> getData = hotTypes.data;
-			if(getData != null){
-				for(int i = offset; i < getData.size(); i++)
+			List<Data> resultData = hotTypes.data;
+			if(resultData != null){
+				for(int i = offset; i < resultData.size(); i++)
 				{
 					Data info = new Data();
-					info.title = getData.get(i).title;
-					info.projectType = getData.get(i).projectType;
-					info.imgurl = getData.get(i).imgurl;
-					info.id = getData.get(i).id;
-					info.imgurl1 = getData.get(i).imgurl1;
-					info.imgurl2 = getData.get(i).imgurl2;
+					info.title = resultData.get(i).title;
+					info.projectType = resultData.get(i).projectType;
+					info.imgurl = resultData.get(i).imgurl;
+					info.id = resultData.get(i).id;
+					info.imgurl1 = resultData.get(i).imgurl1;
+					info.imgurl2 = resultData.get(i).imgurl2;
 					data.add(info);
 				}
 				return data;
