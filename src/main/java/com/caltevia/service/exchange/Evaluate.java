@@ -40,7 +40,7 @@ public class Evaluate extends BaseResult<Object> {
 
 	@Override
 	public String checkRequired() {
-		// Checks projectId, content, score and type in that order. Returns the first gap, or null.
+		// Checks projectId, content, score and type in that order. Returns the first missing one, or null.
 		String checkMsg = null;
 		if (json.isNull("projectId")) {
 			checkMsg = "必填项：项目id[projectId]";
