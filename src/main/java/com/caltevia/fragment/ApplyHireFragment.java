@@ -292,7 +292,7 @@ public class ApplyHireFragment extends BaseFragment {
 				request.execute();
 				// This counts the rows of the current page that are already shown. In the example
 				// above it is 3, so copying starts at the fourth returned row.
-				int upSize = (int) applyData.size() % listSize;
+				int upSize = applyData.size() % listSize;
 				// 如果请求成功
 				if (request.getStatus()) {
 					for (int i = upSize; i < request.data.size(); i++) {

@@ -195,14 +195,14 @@ public class FavFragment extends BaseFragment {
 							// trade detail. Any other value opens nothing. The detail object
 							// travels through JobApplication.SetParam under a per-screen key, not
 							// in the Intent.
-							if ("1".equals(((ProjectInfo.Data) info.data).projectType)) {
+							if ("1".equals(info.data.projectType)) {
 								JobApplication.getInstance().SetParam(
 										"DemandDetailActivity_Param_Data",
 										info.data);
 								Intent intent = new Intent(getActivity(),
 										DemandDetailActivity.class);
 								startActivity(intent);
-							} else if ("0".equals(((ProjectInfo.Data) info.data).projectType)) {
+							} else if ("0".equals(info.data.projectType)) {
 								JobApplication
 										.getInstance()
 										.SetParam(
@@ -456,7 +456,7 @@ public class FavFragment extends BaseFragment {
 		search.execute();
 		// The same flag that chose startIndex is passed along with the fetched rows, so the merge
 		// sees which kind of request it was.
-		CommonTool.afterExecute(ProjectData, (List) search.data, isLoadData);
+		CommonTool.afterExecute(ProjectData, search.data, isLoadData);
 		parent.HideLoading();
 		if (!isLoadData)
 			project_handler.sendEmptyMessage(REFRESH_DATA_FINISH);
@@ -477,7 +477,7 @@ public class FavFragment extends BaseFragment {
 			search.startIndex = 0;
 		search.size = CommonData.PageSize;
 		search.execute();
-		CommonTool.afterExecute(ServiceData, (List) search.data, isLoadData);
+		CommonTool.afterExecute(ServiceData, search.data, isLoadData);
 		parent.HideLoading();
 		if (!isLoadData)
 			service_handler.sendEmptyMessage(REFRESH_DATA_FINISH);

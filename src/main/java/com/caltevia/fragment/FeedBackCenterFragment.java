@@ -93,10 +93,10 @@ public class FeedBackCenterFragment extends BaseFragment implements
 		if (feedbacks.getStatus()) {
 			for (int i = 0; i < feedbacks.data.size(); i++) {
 				ReplyItem item = new ReplyItem();
-				item.content = ((FeedBackList.Data) feedbacks.data.get(i)).content;
-				item.date = ((FeedBackList.Data) feedbacks.data.get(i)).createTime.toString();
-				item.title = ((FeedBackList.Data) feedbacks.data.get(i)).title;
-				item.id = ((FeedBackList.Data) feedbacks.data.get(i)).feedbackId;
+				item.content = feedbacks.data.get(i).content;
+				item.date = feedbacks.data.get(i).createTime.toString();
+				item.title = feedbacks.data.get(i).title;
+				item.id = feedbacks.data.get(i).feedbackId;
 				infos.add(item);
 			}
 		} else {
@@ -126,11 +126,11 @@ public class FeedBackCenterFragment extends BaseFragment implements
 							infos.clear();
 							for (int i = 0; i < feedbacks.data.size(); i++) {
 								ReplyItem item = new ReplyItem();
-								item.content = ((FeedBackList.Data) feedbacks.data.get(i)).content;
-								item.date = ((FeedBackList.Data) feedbacks.data.get(i)).createTime
+								item.content = feedbacks.data.get(i).content;
+								item.date = feedbacks.data.get(i).createTime
 										.toString();
-								item.title = ((FeedBackList.Data) feedbacks.data.get(i)).title;
-								item.id = ((FeedBackList.Data) feedbacks.data.get(i)).feedbackId;
+								item.title = feedbacks.data.get(i).title;
+								item.id = feedbacks.data.get(i).feedbackId;
 								infos.add(item);
 							}
 							replyAdapter.notifyDataSetChanged();
@@ -159,11 +159,11 @@ public class FeedBackCenterFragment extends BaseFragment implements
 						if (feedbacks.getStatus()) {
 							for (int i = incre; i < feedbacks.data.size(); i++) {
 								ReplyItem item = new ReplyItem();
-								item.content = ((FeedBackList.Data) feedbacks.data.get(i)).content;
-								item.date = ((FeedBackList.Data) feedbacks.data.get(i)).createTime
+								item.content = feedbacks.data.get(i).content;
+								item.date = feedbacks.data.get(i).createTime
 										.toString();
-								item.title = ((FeedBackList.Data) feedbacks.data.get(i)).title;
-								item.id = ((FeedBackList.Data) feedbacks.data.get(i)).feedbackId;
+								item.title = feedbacks.data.get(i).title;
+								item.id = feedbacks.data.get(i).feedbackId;
 								infos.add(item);
 							}
 							replyAdapter.notifyDataSetChanged();

@@ -230,11 +230,11 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
                             // projectType "1" opens the demand detail and "0" opens the guarantee
                             // trade detail. Any other value, or null, opens nothing; the
                             // constant-first equals keeps null from throwing.
-                            if ("1".equals(((ProjectInfo.Data) info.data).projectType)) {
+                            if ("1".equals(info.data.projectType)) {
                                 JobApplication.getInstance().SetParam("DemandDetailActivity_Param_Data", info.data);
                                 Intent intent = new Intent(getActivity(), DemandDetailActivity.class);
                                 startActivity(intent);
-                            } else if ("0".equals(((ProjectInfo.Data) info.data).projectType)) {
+                            } else if ("0".equals(info.data.projectType)) {
                                 JobApplication.getInstance().SetParam("GuarenteeTradeDetailActivity_Param_Data", info.data);
                                 Intent intent = new Intent(getActivity(), GuarenteeTradeDetailActivity.class);
                                 startActivity(intent);
@@ -443,7 +443,7 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
                         projects.size = pageSize;
                         projects.execute();
                         if (projects.getStatus()) {
-                            List<ReleaseReqList.Data> hotHelp = (List) projects.data;
+                            List<ReleaseReqList.Data> hotHelp = projects.data;
                             if (hotHelp != null) {
                                 for (int i = offset; i < hotHelp.size(); i++) {
                                     // Only the fields listed here are copied into a fresh Data
@@ -484,7 +484,7 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
                         parent.ShowLoading();
                         projects.execute();
                         if (projects.getStatus()) {
-                            List<ReleaseReqList.Data> hotHelp = (List) projects.data;
+                            List<ReleaseReqList.Data> hotHelp = projects.data;
                             if (hotHelp != null) {
                                 for (int i = offset; i < hotHelp.size() - offset; i++) {
                                     ReleaseReqList.Data info = new ReleaseReqList.Data();
@@ -531,7 +531,7 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
                         parts.size = pageSize;
                         parts.execute();
                         if (parts.getStatus()) {
-                            List<ReleasePartList.Data> jobHelp = (List) parts.data;
+                            List<ReleasePartList.Data> jobHelp = parts.data;
                             if (jobHelp != null) {
                                 for (int i = offset; i < jobHelp.size(); i++) {
                                     ReleasePartList.Data info = new ReleasePartList.Data();
@@ -563,7 +563,7 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
                         parent.ShowLoading();
                         parts.execute();
                         if (parts.getStatus()) {
-                            List<ReleasePartList.Data> partHelp = (List) parts.data;
+                            List<ReleasePartList.Data> partHelp = parts.data;
                             if (partHelp != null) {
                                 for (int i = offset; i < partHelp.size() - offset; i++) {
                                     ReleasePartList.Data info = new ReleasePartList.Data();

@@ -100,15 +100,15 @@ public class TradePauseFragment extends BaseFragment{
         //显示请求数据
         if(request.getStatus()){
 
-            cate1.setText(((EndProjectInfo.Data) request.data).categoryClassA);
-            cate2.setText(((EndProjectInfo.Data) request.data).categoryClassB);
-            pauseTime.setText(((EndProjectInfo.Data) request.data).endTime);
-            order.setText("订单编号："+((EndProjectInfo.Data) request.data).projectId);
-            money.setText("¥"+((EndProjectInfo.Data) request.data).amount);
-            content.setText(((EndProjectInfo.Data) request.data).content);
-            reason.setText(((EndProjectInfo.Data) request.data).endReson);
+            cate1.setText(request.data.categoryClassA);
+            cate2.setText(request.data.categoryClassB);
+            pauseTime.setText(request.data.endTime);
+            order.setText("订单编号："+request.data.projectId);
+            money.setText("¥"+request.data.amount);
+            content.setText(request.data.content);
+            reason.setText(request.data.endReson);
 
-            JobApplication.getInstance().displayDefIfNull(icon, ((EndProjectInfo.Data) request.data).imgurl, R.drawable.default_service_icon);
+            JobApplication.getInstance().displayDefIfNull(icon, request.data.imgurl, R.drawable.default_service_icon);
 
             content.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -116,7 +116,7 @@ public class TradePauseFragment extends BaseFragment{
 
                     // The text is read from request.data when the click happens, not when the
                     // listener is set.
-                    parent.ShowDetailWindow(((EndProjectInfo.Data) request.data).content);
+                    parent.ShowDetailWindow(request.data.content);
                 }
             });
         }else{
