@@ -553,17 +553,17 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		{
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
-				currentItem = arg0;
+				currentItem = position;
 				if (advImgs.length >= 2)
 				{
 					// Landing on a padding copy jumps without animation to the matching real page.
 					// Index 0 goes to advImgs.length (3 with three images), and the last index (4)
 					// goes to 1. With fewer than two images no jump is made.
-					if (arg0 == 0)
+					if (position == 0)
 						groupHandler.sendEmptyMessage(advImgs.length);
-					else if (arg0 == advs.size() - 1)
+					else if (position == advs.size() - 1)
 						groupHandler.sendEmptyMessage(1);
 				}
 				// Every selection, timed or by swipe, restarts the timer, so the next flip comes a

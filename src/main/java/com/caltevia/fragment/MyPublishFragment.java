@@ -131,11 +131,11 @@ public class MyPublishFragment extends BaseFragment implements View.OnClickListe
         jobList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                     long arg3) {
 
                 // Click positions are one ahead of the data list: position 1 is partData[0].
-                final ReleasePartList.Data data = partData.get(arg2 - 1);
+                final ReleasePartList.Data data = partData.get(position - 1);
                 new TaskThread.Task() {
 
                     @Override

@@ -58,9 +58,9 @@ public class ObjectionFragment extends BaseFragment implements View.OnClickListe
         options.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup arg0, int checkedId) {
                 // op1 means type 2; any other checked button means type 3.
-                if (arg1 == op1.getId()) {
+                if (checkedId == op1.getId()) {
                     opType = 2;
                 } else {
                     opType = 3;

@@ -252,13 +252,13 @@ public class TradeFragment extends BaseFragment {
 		ml1.setDivider(new ColorDrawable(0xff3838));
 		ml1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The click position is one ahead of the data index, so position 1 reads element
 				// 0. Type 0 is stored as "demand" and every other value as "supply".
-				int type = ingData.get(arg2 - 1).type;
+				int type = ingData.get(position - 1).type;
 				JobApplication.getInstance().SetParam("TradeProjectId",
-						ingData.get(arg2 - 1).projectId + "");
+						ingData.get(position - 1).projectId + "");
 				if (type == 0) {
 					JobApplication.getInstance().SetParam("EventType", "demand");
 				} else {
@@ -298,10 +298,10 @@ public class TradeFragment extends BaseFragment {
 		ml2.setDivider(new ColorDrawable(0xff3838));
 		ml2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				JobApplication.getInstance().SetParam("PauseTradeId",
-						pauseData.get(arg2 - 1).projectId + "");
+						pauseData.get(position - 1).projectId + "");
 				HomeActivity parent = (HomeActivity) getActivity();
 				parent.ChangeFragment(FragmentType.TradePause, true);
 			}
@@ -334,12 +334,12 @@ public class TradeFragment extends BaseFragment {
 		ml3.setDivider(new ColorDrawable(0xff3838));
 		ml3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				JobApplication.getInstance().SetParam("FinishTradeId",
-						finishData.get(arg2 - 1).projectId + "");
+						finishData.get(position - 1).projectId + "");
 				JobApplication.getInstance().SetParam("FinishTradeType",
-						finishData.get(arg2 - 1).type + "");
+						finishData.get(position - 1).type + "");
 				HomeActivity parent = (HomeActivity) getActivity();
 				parent.ChangeFragment(FragmentType.TradeFinish, true);
 
@@ -373,12 +373,12 @@ public class TradeFragment extends BaseFragment {
 		il1.setDivider(new ColorDrawable(0xff3838));
 		il1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				JobApplication.getInstance().SetParam("SendHireId",
-						inviteData.get(arg2 - 1).projectId + "");
+						inviteData.get(position - 1).projectId + "");
 				JobApplication.getInstance().SetParam("SendSupplyId",
-						inviteData.get(arg2 - 1).supplierId + "");
+						inviteData.get(position - 1).supplierId + "");
 				HomeActivity parent = (HomeActivity) getActivity();
 				parent.ChangeFragment(FragmentType.SendHireDetail, true);
 			}
@@ -410,10 +410,10 @@ public class TradeFragment extends BaseFragment {
 		il2.setDivider(new ColorDrawable(0xff3838));
 		il2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				JobApplication.getInstance().SetParam("ReceiveHireId",
-						hireData.get(arg2 - 1).supplierId + "");
+						hireData.get(position - 1).supplierId + "");
 				HomeActivity parent = (HomeActivity) getActivity();
 				parent.ChangeFragment(FragmentType.ReceiveHire, true);
 			}
@@ -445,10 +445,10 @@ public class TradeFragment extends BaseFragment {
 		il3.setDivider(new ColorDrawable(0xff3838));
 		il3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				JobApplication.getInstance().SetParam("ReceiveApplyId",
-						appData.get(arg2 - 1).projectId + "");
+						appData.get(position - 1).projectId + "");
 				HomeActivity parent = (HomeActivity) getActivity();
 				parent.ChangeFragment(FragmentType.ReceiveApply, true);
 			}
