@@ -1070,16 +1070,16 @@ public class TradeFragment extends BaseFragment {
 						// Each row is copied into a new Data object. The kept list then holds no
 						// references into manaRequest.data, which the next call on the shared
 						// request fills.
-						TransationList.Data m = new TransationList.Data();
-						m.amount = manaRequest.data.get(i).amount;
-						m.content = manaRequest.data.get(i).content;
-						m.type = manaRequest.data.get(i).type;
-						m.title = manaRequest.data.get(i).title;
-						m.imgurl = manaRequest.data.get(i).imgurl;
-						m.projectId = manaRequest.data.get(i).projectId;
-						m.date = manaRequest.data.get(i).date;
-						m.status = manaRequest.data.get(i).status;
-						ingData.add(m);
+						TransationList.Data item = new TransationList.Data();
+						item.amount = manaRequest.data.get(i).amount;
+						item.content = manaRequest.data.get(i).content;
+						item.type = manaRequest.data.get(i).type;
+						item.title = manaRequest.data.get(i).title;
+						item.imgurl = manaRequest.data.get(i).imgurl;
+						item.projectId = manaRequest.data.get(i).projectId;
+						item.date = manaRequest.data.get(i).date;
+						item.status = manaRequest.data.get(i).status;
+						ingData.add(item);
 					}
 					ingAdapter.notifyDataSetChanged();
 				} else {
@@ -1098,16 +1098,16 @@ public class TradeFragment extends BaseFragment {
 				if (manaRequest.getStatus()) {
 					ingData.clear();
 					for (int i = 0; i < manaRequest.data.size(); i++) {
-						TransationList.Data m = new TransationList.Data();
-						m.amount = manaRequest.data.get(i).amount;
-						m.content = manaRequest.data.get(i).content;
-						m.type = manaRequest.data.get(i).type;
-						m.title = manaRequest.data.get(i).title;
-						m.imgurl = manaRequest.data.get(i).imgurl;
-						m.projectId = manaRequest.data.get(i).projectId;
-						m.date = manaRequest.data.get(i).date;
-						m.status = manaRequest.data.get(i).status;
-						ingData.add(m);
+						TransationList.Data item = new TransationList.Data();
+						item.amount = manaRequest.data.get(i).amount;
+						item.content = manaRequest.data.get(i).content;
+						item.type = manaRequest.data.get(i).type;
+						item.title = manaRequest.data.get(i).title;
+						item.imgurl = manaRequest.data.get(i).imgurl;
+						item.projectId = manaRequest.data.get(i).projectId;
+						item.date = manaRequest.data.get(i).date;
+						item.status = manaRequest.data.get(i).status;
+						ingData.add(item);
 					}
 					ingAdapter.notifyDataSetChanged();
 				} else {
@@ -1134,16 +1134,16 @@ public class TradeFragment extends BaseFragment {
 				int index = pauseData.size() % listSize;
 				if (manaRequest.getStatus()) {
 					for (int i = index; i < manaRequest.data.size(); i++) {
-						TransationList.Data m = new TransationList.Data();
-						m.amount = manaRequest.data.get(i).amount;
-						m.content = manaRequest.data.get(i).content;
-						m.type = manaRequest.data.get(i).type;
-						m.title = manaRequest.data.get(i).title;
-						m.imgurl = manaRequest.data.get(i).imgurl;
-						m.projectId = manaRequest.data.get(i).projectId;
-						m.date = manaRequest.data.get(i).date;
-						m.status = manaRequest.data.get(i).status;
-						pauseData.add(m);
+						TransationList.Data item = new TransationList.Data();
+						item.amount = manaRequest.data.get(i).amount;
+						item.content = manaRequest.data.get(i).content;
+						item.type = manaRequest.data.get(i).type;
+						item.title = manaRequest.data.get(i).title;
+						item.imgurl = manaRequest.data.get(i).imgurl;
+						item.projectId = manaRequest.data.get(i).projectId;
+						item.date = manaRequest.data.get(i).date;
+						item.status = manaRequest.data.get(i).status;
+						pauseData.add(item);
 					}
 					pauseAdapter.notifyDataSetChanged();
 				} else {
@@ -1160,16 +1160,16 @@ public class TradeFragment extends BaseFragment {
 				if (manaRequest.getStatus()) {
 					pauseData.clear();
 					for (int i = 0; i < manaRequest.data.size(); i++) {
-						TransationList.Data m = new TransationList.Data();
-						m.amount = manaRequest.data.get(i).amount;
-						m.content = manaRequest.data.get(i).content;
-						m.type = manaRequest.data.get(i).type;
-						m.title = manaRequest.data.get(i).title;
-						m.imgurl = manaRequest.data.get(i).imgurl;
-						m.projectId = manaRequest.data.get(i).projectId;
-						m.date = manaRequest.data.get(i).date;
-						m.status = manaRequest.data.get(i).status;
-						pauseData.add(m);
+						TransationList.Data item = new TransationList.Data();
+						item.amount = manaRequest.data.get(i).amount;
+						item.content = manaRequest.data.get(i).content;
+						item.type = manaRequest.data.get(i).type;
+						item.title = manaRequest.data.get(i).title;
+						item.imgurl = manaRequest.data.get(i).imgurl;
+						item.projectId = manaRequest.data.get(i).projectId;
+						item.date = manaRequest.data.get(i).date;
+						item.status = manaRequest.data.get(i).status;
+						pauseData.add(item);
 					}
 					pauseAdapter.notifyDataSetChanged();
 				} else {
@@ -1195,16 +1195,16 @@ public class TradeFragment extends BaseFragment {
 				int index = finishData.size() % listSize;
 				if (manaRequest.getStatus()) {
 					for (int i = index; i < manaRequest.data.size(); i++) {
-						TransationList.Data m = new TransationList.Data();
-						m.amount = manaRequest.data.get(i).amount;
-						m.content = manaRequest.data.get(i).content;
-						m.type = manaRequest.data.get(i).type;
-						m.title = manaRequest.data.get(i).title;
-						m.imgurl = manaRequest.data.get(i).imgurl;
-						m.projectId = manaRequest.data.get(i).projectId;
-						m.date = manaRequest.data.get(i).date;
-						m.status = manaRequest.data.get(i).status;
-						finishData.add(m);
+						TransationList.Data item = new TransationList.Data();
+						item.amount = manaRequest.data.get(i).amount;
+						item.content = manaRequest.data.get(i).content;
+						item.type = manaRequest.data.get(i).type;
+						item.title = manaRequest.data.get(i).title;
+						item.imgurl = manaRequest.data.get(i).imgurl;
+						item.projectId = manaRequest.data.get(i).projectId;
+						item.date = manaRequest.data.get(i).date;
+						item.status = manaRequest.data.get(i).status;
+						finishData.add(item);
 					}
 					finishAdapter.notifyDataSetChanged();
 				} else {
@@ -1221,16 +1221,16 @@ public class TradeFragment extends BaseFragment {
 				if (manaRequest.getStatus()) {
 					finishData.clear();
 					for (int i = 0; i < manaRequest.data.size(); i++) {
-						TransationList.Data m = new TransationList.Data();
-						m.amount = manaRequest.data.get(i).amount;
-						m.content = manaRequest.data.get(i).content;
-						m.type = manaRequest.data.get(i).type;
-						m.title = manaRequest.data.get(i).title;
-						m.imgurl = manaRequest.data.get(i).imgurl;
-						m.projectId = manaRequest.data.get(i).projectId;
-						m.date = manaRequest.data.get(i).date;
-						m.status = manaRequest.data.get(i).status;
-						finishData.add(m);
+						TransationList.Data item = new TransationList.Data();
+						item.amount = manaRequest.data.get(i).amount;
+						item.content = manaRequest.data.get(i).content;
+						item.type = manaRequest.data.get(i).type;
+						item.title = manaRequest.data.get(i).title;
+						item.imgurl = manaRequest.data.get(i).imgurl;
+						item.projectId = manaRequest.data.get(i).projectId;
+						item.date = manaRequest.data.get(i).date;
+						item.status = manaRequest.data.get(i).status;
+						finishData.add(item);
 					}
 					finishAdapter.notifyDataSetChanged();
 				} else {
@@ -1257,14 +1257,14 @@ public class TradeFragment extends BaseFragment {
 				int index = inviteData.size() % listSize;
 				if (inviteRequest.getStatus()) {
 					for (int i = index; i < inviteRequest.data.size(); i++) {
-						InvitationList.Data m = new InvitationList.Data();
-						m.employTime = inviteRequest.data.get(i).employTime;
-						m.Status = inviteRequest.data.get(i).Status;
-						m.title = inviteRequest.data.get(i).title;
-						m.imgurl = inviteRequest.data.get(i).imgurl;
-						m.projectId = inviteRequest.data.get(i).projectId;
-						m.supplierId = inviteRequest.data.get(i).supplierId;
-						inviteData.add(m);
+						InvitationList.Data item = new InvitationList.Data();
+						item.employTime = inviteRequest.data.get(i).employTime;
+						item.Status = inviteRequest.data.get(i).Status;
+						item.title = inviteRequest.data.get(i).title;
+						item.imgurl = inviteRequest.data.get(i).imgurl;
+						item.projectId = inviteRequest.data.get(i).projectId;
+						item.supplierId = inviteRequest.data.get(i).supplierId;
+						inviteData.add(item);
 					}
 					sendAdapter.notifyDataSetChanged();
 				} else {
@@ -1280,14 +1280,14 @@ public class TradeFragment extends BaseFragment {
 				if (inviteRequest.getStatus()) {
 					inviteData.clear();
 					for (int i = 0; i < inviteRequest.data.size(); i++) {
-						InvitationList.Data m = new InvitationList.Data();
-						m.employTime = inviteRequest.data.get(i).employTime;
-						m.Status = inviteRequest.data.get(i).Status;
-						m.title = inviteRequest.data.get(i).title;
-						m.imgurl = inviteRequest.data.get(i).imgurl;
-						m.projectId = inviteRequest.data.get(i).projectId;
-						m.supplierId = inviteRequest.data.get(i).supplierId;
-						inviteData.add(m);
+						InvitationList.Data item = new InvitationList.Data();
+						item.employTime = inviteRequest.data.get(i).employTime;
+						item.Status = inviteRequest.data.get(i).Status;
+						item.title = inviteRequest.data.get(i).title;
+						item.imgurl = inviteRequest.data.get(i).imgurl;
+						item.projectId = inviteRequest.data.get(i).projectId;
+						item.supplierId = inviteRequest.data.get(i).supplierId;
+						inviteData.add(item);
 
 					}
 					sendAdapter.notifyDataSetChanged();
@@ -1313,13 +1313,13 @@ public class TradeFragment extends BaseFragment {
 				int index = hireData.size() % listSize;
 				if (hireRequest.getStatus()) {
 					for (int i = index; i < hireRequest.data.size(); i++) {
-						HireMeList.Data m = new HireMeList.Data();
-						m.employTime = hireRequest.data.get(i).employTime;
-						m.Status = hireRequest.data.get(i).Status;
-						m.title = hireRequest.data.get(i).title;
-						m.imgurl = hireRequest.data.get(i).imgurl;
-						m.supplierId = hireRequest.data.get(i).supplierId;
-						hireData.add(m);
+						HireMeList.Data item = new HireMeList.Data();
+						item.employTime = hireRequest.data.get(i).employTime;
+						item.Status = hireRequest.data.get(i).Status;
+						item.title = hireRequest.data.get(i).title;
+						item.imgurl = hireRequest.data.get(i).imgurl;
+						item.supplierId = hireRequest.data.get(i).supplierId;
+						hireData.add(item);
 					}
 					receiveAdapter.notifyDataSetChanged();
 				} else {
@@ -1337,13 +1337,13 @@ public class TradeFragment extends BaseFragment {
 				if (hireRequest.getStatus()) {
 					hireData.clear();
 					for (int i = 0; i < hireRequest.data.size(); i++) {
-						HireMeList.Data m = new HireMeList.Data();
-						m.employTime = hireRequest.data.get(i).employTime;
-						m.Status = hireRequest.data.get(i).Status;
-						m.title = hireRequest.data.get(i).title;
-						m.imgurl = hireRequest.data.get(i).imgurl;
-						m.supplierId = hireRequest.data.get(i).supplierId;
-						hireData.add(m);
+						HireMeList.Data item = new HireMeList.Data();
+						item.employTime = hireRequest.data.get(i).employTime;
+						item.Status = hireRequest.data.get(i).Status;
+						item.title = hireRequest.data.get(i).title;
+						item.imgurl = hireRequest.data.get(i).imgurl;
+						item.supplierId = hireRequest.data.get(i).supplierId;
+						hireData.add(item);
 					}
 					receiveAdapter.notifyDataSetChanged();
 				} else {
@@ -1368,13 +1368,13 @@ public class TradeFragment extends BaseFragment {
 				int index = appData.size() % listSize;
 				if (appRequest.getStatus()) {
 					for (int i = index; i < appRequest.data.size(); i++) {
-						OnRequestList.Data m = new OnRequestList.Data();
-						m.createTime = appRequest.data.get(i).createTime;
-						m.Status = appRequest.data.get(i).Status;
-						m.title = appRequest.data.get(i).title;
-						m.imgurl = appRequest.data.get(i).imgurl;
-						m.projectId = appRequest.data.get(i).projectId;
-						appData.add(m);
+						OnRequestList.Data item = new OnRequestList.Data();
+						item.createTime = appRequest.data.get(i).createTime;
+						item.Status = appRequest.data.get(i).Status;
+						item.title = appRequest.data.get(i).title;
+						item.imgurl = appRequest.data.get(i).imgurl;
+						item.projectId = appRequest.data.get(i).projectId;
+						appData.add(item);
 					}
 					applyAdapter.notifyDataSetChanged();
 				} else {
@@ -1390,13 +1390,13 @@ public class TradeFragment extends BaseFragment {
 				if (appRequest.getStatus()) {
 					appData.clear();
 					for (int i = 0; i < appRequest.data.size(); i++) {
-						OnRequestList.Data m = new OnRequestList.Data();
-						m.createTime = appRequest.data.get(i).createTime;
-						m.Status = appRequest.data.get(i).Status;
-						m.title = appRequest.data.get(i).title;
-						m.imgurl = appRequest.data.get(i).imgurl;
-						m.projectId = appRequest.data.get(i).projectId;
-						appData.add(m);
+						OnRequestList.Data item = new OnRequestList.Data();
+						item.createTime = appRequest.data.get(i).createTime;
+						item.Status = appRequest.data.get(i).Status;
+						item.title = appRequest.data.get(i).title;
+						item.imgurl = appRequest.data.get(i).imgurl;
+						item.projectId = appRequest.data.get(i).projectId;
+						appData.add(item);
 					}
 					applyAdapter.notifyDataSetChanged();
 				} else {
