@@ -897,16 +897,16 @@ void updateHotData(){
 			public void run()
 			{
 
-		int start = 0, end = 0;
+		int start = 0, startIndex = 0;
 		if (isLoadData)
 		{
-			// Paging position comes from what is already loaded: start is the remainder and end
-			// the number of full pages. If PageSize were 10, 23 loaded items give start 3 and end
-			// 2. With isLoadData false both stay 0.
+			// Paging position comes from what is already loaded: start is the remainder and
+			// startIndex the number of full pages. If PageSize were 10, 23 loaded items give start 3
+			// and startIndex 2. With isLoadData false both stay 0.
 			start += HotDataHelp.size() % CommonData.PageSize;
-			end = (int) Math.floor(HotDataHelp.size() / CommonData.PageSize);
+			startIndex = (int) Math.floor(HotDataHelp.size() / CommonData.PageSize);
 		}
-		CommonTool.afterExecute(helpHandler, HotDataHelp, HotTypes.getHotTypeData("2", "1", 0,end, start,   CommonData.PageSize), isLoadData);
+		CommonTool.afterExecute(helpHandler, HotDataHelp, HotTypes.getHotTypeData("2", "1", 0,startIndex, start,   CommonData.PageSize), isLoadData);
 		// The refresh message is queued before the load message, so the list leaves its refreshing
 		// state before the adapter is notified.
 		helpHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
@@ -922,14 +922,14 @@ void updateHotData(){
 			public void run()
 			{
 
-		int start = 0, end = 0;
+		int start = 0, startIndex = 0;
 		if (isLoadData)
 		{
 			// Same paging arithmetic as searchHotHelpData, over HotDataJob.
 			start += HotDataJob.size() % CommonData.PageSize;
-			end = (int) Math.floor(HotDataJob.size() / CommonData.PageSize);
+			startIndex = (int) Math.floor(HotDataJob.size() / CommonData.PageSize);
 		}
-		CommonTool.afterExecute(jobHandler, HotDataJob, HotTypes.getHotTypeData("3", "1", 0,end, start,  CommonData.PageSize), isLoadData);
+		CommonTool.afterExecute(jobHandler, HotDataJob, HotTypes.getHotTypeData("3", "1", 0,startIndex, start,  CommonData.PageSize), isLoadData);
 		jobHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 		jobHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 			}
