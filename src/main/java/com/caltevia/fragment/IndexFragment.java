@@ -876,7 +876,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 void updateHotData(){
-	TaskThread.Task dataTask = new TaskThread.Task()
+	new TaskThread.Task()
 	{
 		@Override
 		public void run()
@@ -891,7 +891,7 @@ void updateHotData(){
 	searchHotJobData(true);
 }
  void searchHotHelpData(final boolean isLoadData)
-	{	TaskThread.Task dataTask = new TaskThread.Task()
+	{	new TaskThread.Task()
 	{
 			@Override
 			public void run()
@@ -916,7 +916,7 @@ void updateHotData(){
 	}
 
  void searchHotJobData(final boolean isLoadData)
-	{	TaskThread.Task dataTask = new TaskThread.Task()
+	{	new TaskThread.Task()
 	{
 			@Override
 			public void run()
