@@ -138,9 +138,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 						// size, so no stale entry remains. A null result leaves all slots
 						// unchanged.
 						for (i=0;i<HotDataSearch.size()&&i<4;i++){
-							HotTypes.Data d=HotDataSearch.get(i);
-							JobApplication.getInstance().displayDefIfNull(hotTypeImg[i],d.imgurl1,0);
-							hotTypes[i].setText(d.title);
+							HotTypes.Data item=HotDataSearch.get(i);
+							JobApplication.getInstance().displayDefIfNull(hotTypeImg[i],item.imgurl1,0);
+							hotTypes[i].setText(item.title);
 						}
 						for(;i<4;i++){
 							hotTypes[i].setText("");
