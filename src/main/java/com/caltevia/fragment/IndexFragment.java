@@ -138,9 +138,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 						// size, so no stale entry remains. A null result leaves all slots
 						// unchanged.
 						for (i=0;i<HotDataSearch.size()&&i<4;i++){
-							HotTypes.Data d=HotDataSearch.get(i);
-							JobApplication.getInstance().displayDefIfNull(hotTypeImg[i],d.imgurl1,0);
-							hotTypes[i].setText(d.title);
+							HotTypes.Data item=HotDataSearch.get(i);
+							JobApplication.getInstance().displayDefIfNull(hotTypeImg[i],item.imgurl1,0);
+							hotTypes[i].setText(item.title);
 						}
 						for(;i<4;i++){
 							hotTypes[i].setText("");
@@ -553,17 +553,17 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		{
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
-				currentItem = arg0;
+				currentItem = position;
 				if (advImgs.length >= 2)
 				{
 					// Landing on a padding copy jumps without animation to the matching real page.
 					// Index 0 goes to advImgs.length (3 with three images), and the last index (4)
 					// goes to 1. With fewer than two images no jump is made.
-					if (arg0 == 0)
+					if (position == 0)
 						groupHandler.sendEmptyMessage(advImgs.length);
-					else if (arg0 == advs.size() - 1)
+					else if (position == advs.size() - 1)
 						groupHandler.sendEmptyMessage(1);
 				}
 				// Every selection, timed or by swipe, restarts the timer, so the next flip comes a
@@ -876,7 +876,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 void updateHotData(){
-	TaskThread.Task dataTask = new TaskThread.Task()
+	new TaskThread.Task()
 	{
 		@Override
 		public void run()
@@ -891,22 +891,22 @@ void updateHotData(){
 	searchHotJobData(true);
 }
  void searchHotHelpData(final boolean isLoadData)
-	{	TaskThread.Task dataTask = new TaskThread.Task()
+	{	new TaskThread.Task()
 	{
 			@Override
 			public void run()
 			{
 
-		int start = 0, end = 0;
+		int start = 0, startIndex = 0;
 		if (isLoadData)
 		{
-			// Paging position comes from what is already loaded: start is the remainder and end
-			// the number of full pages. If PageSize were 10, 23 loaded items give start 3 and end
-			// 2. With isLoadData false both stay 0.
+			// Paging position comes from what is already loaded: start is the remainder and
+			// startIndex the number of full pages. If PageSize were 10, 23 loaded items give start 3
+			// and startIndex 2. With isLoadData false both stay 0.
 			start += HotDataHelp.size() % CommonData.PageSize;
-			end = (int) Math.floor(HotDataHelp.size() / CommonData.PageSize);
+			startIndex = (int) Math.floor(HotDataHelp.size() / CommonData.PageSize);
 		}
-		CommonTool.afterExecute(helpHandler, HotDataHelp, HotTypes.getHotTypeData("2", "1", 0,end, start,   CommonData.PageSize), isLoadData);
+		CommonTool.afterExecute(helpHandler, HotDataHelp, HotTypes.getHotTypeData("2", "1", 0,startIndex, start,   CommonData.PageSize), isLoadData);
 		// The refresh message is queued before the load message, so the list leaves its refreshing
 		// state before the adapter is notified.
 		helpHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
@@ -916,20 +916,20 @@ void updateHotData(){
 	}
 
  void searchHotJobData(final boolean isLoadData)
-	{	TaskThread.Task dataTask = new TaskThread.Task()
+	{	new TaskThread.Task()
 	{
 			@Override
 			public void run()
 			{
 
-		int start = 0, end = 0;
+		int start = 0, startIndex = 0;
 		if (isLoadData)
 		{
 			// Same paging arithmetic as searchHotHelpData, over HotDataJob.
 			start += HotDataJob.size() % CommonData.PageSize;
-			end = (int) Math.floor(HotDataJob.size() / CommonData.PageSize);
+			startIndex = (int) Math.floor(HotDataJob.size() / CommonData.PageSize);
 		}
-		CommonTool.afterExecute(jobHandler, HotDataJob, HotTypes.getHotTypeData("3", "1", 0,end, start,  CommonData.PageSize), isLoadData);
+		CommonTool.afterExecute(jobHandler, HotDataJob, HotTypes.getHotTypeData("3", "1", 0,startIndex, start,  CommonData.PageSize), isLoadData);
 		jobHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 		jobHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 			}
