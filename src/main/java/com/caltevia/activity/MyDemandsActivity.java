@@ -126,7 +126,7 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 					// 执行查询
 					projects.execute();
 					if (projects.getStatus()) {
-						List<Data> hotDemand = (List<Data>) projects.data;
+						List<Data> hotDemand = projects.data;
 						if (hotDemand != null) {
 							for (int i = showCount; i < hotDemand.size(); i++) {
 								// Only title, projectId, imgurl, audit and creatTime are copied
@@ -163,7 +163,7 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 					projects.execute();
 					if (projects.getStatus()) {
 						projectData.clear();
-						List<Data> hotDemand = (List<Data>) projects.data;
+						List<Data> hotDemand = projects.data;
 						if (hotDemand != null) {
 							for (int i = showCount; i < hotDemand.size() - showCount; i++) {
 								Data info = new Data();

@@ -564,7 +564,7 @@ public class PublishItemActivity extends BaseActivity implements
 				// is shown through msgHandler.
 				token.execute();
 				if (token.getStatus()) {
-					tokenStr = ((Token.Data) token.data).token;
+					tokenStr = token.data.token;
 
 					if (layoutState == 0) {// 需求表单
 

@@ -220,7 +220,7 @@ public class PublishShortProjectActivity extends BaseActivity implements View.On
 			case R.id.short_valid_date:
 				// Created on the first tap and reused; it writes the chosen date into validate.
 				if(wheelMain==null){
-					wheelMain = new WheelMain(PublishShortProjectActivity.this,(TextView)validate,true);
+					wheelMain = new WheelMain(PublishShortProjectActivity.this,validate,true);
 				}
 				wheelMain.show();
 				break;

@@ -633,7 +633,7 @@ public class SearchResultActivity extends BaseActivity {
 				// load-more state and keeps the rows it held.
 				if(search.getStatus()){					
 					List<ScreeningPerService.Data> results = new ArrayList<ScreeningPerService.Data>();
-					List<ScreeningPerService.Data> sData = (List<ScreeningPerService.Data>)search.data;
+					List<ScreeningPerService.Data> sData = search.data;
 					{
 						// Each returned entry is copied field by field into a new Data object. A
 						// null or empty page adds nothing but still sends a completion message.
@@ -716,7 +716,7 @@ public class SearchResultActivity extends BaseActivity {
 				
 				if(search.getStatus()){					
 					List<ScreeningPubService.Data> results = new ArrayList<ScreeningPubService.Data>();
-					List<ScreeningPubService.Data> sData = (List<ScreeningPubService.Data>)search.data;
+					List<ScreeningPubService.Data> sData = search.data;
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
@@ -821,7 +821,7 @@ public class SearchResultActivity extends BaseActivity {
 				
 				if(search.getStatus()){					
 					List<ScreeningProject.Data> results = new ArrayList<ScreeningProject.Data>();
-					List<ScreeningProject.Data> sData = (List<ScreeningProject.Data>)search.data;
+					List<ScreeningProject.Data> sData = search.data;
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
@@ -922,7 +922,7 @@ public class SearchResultActivity extends BaseActivity {
 				
 				if(search.getStatus()){					
 					List<ScreeningProject.Data> results = new ArrayList<ScreeningProject.Data>();
-					List<ScreeningProject.Data> sData = (List<ScreeningProject.Data>)search.data;
+					List<ScreeningProject.Data> sData = search.data;
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常

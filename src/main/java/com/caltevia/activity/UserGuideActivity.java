@@ -214,7 +214,7 @@ public class UserGuideActivity extends BaseActivity {
 				mPager = (ViewPager) container;
 			}
 			if (getCount() > 1) {
-				mPager.removeView((View) advs.get(position));
+				mPager.removeView(advs.get(position));
 			}
 		}
 
@@ -249,7 +249,7 @@ public class UserGuideActivity extends BaseActivity {
 			if (mPager == null) {
 				mPager = (ViewPager) container;
 			}
-			mPager.removeView((View) advs.get(position));
+			mPager.removeView(advs.get(position));
 		}
 
 		@Override
