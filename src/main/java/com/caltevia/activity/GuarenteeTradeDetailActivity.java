@@ -357,13 +357,12 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_COLLECT_SUCCESS: {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(GuarenteeTradeDetailActivity.this, "收藏成功", 0).show();
+				Toast.makeText(GuarenteeTradeDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				collectimg.setImageResource(R.drawable.collect_fav);
 			}
 				break;
 			case WHAT_COLLECT_FAIL: {
-				Toast.makeText(GuarenteeTradeDetailActivity.this, "收藏失败", 0).show();
+				Toast.makeText(GuarenteeTradeDetailActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 				break;
 

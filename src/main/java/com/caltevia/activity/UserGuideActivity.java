@@ -40,9 +40,8 @@ public class UserGuideActivity extends BaseActivity {
 		setContentView(R.layout.user_guide_activity);
 
 		InitView();
-		// Mode 0 is MODE_PRIVATE. The firstGuide flag is written to this same file when the guide
-		// ends.
-		Setting = getSharedPreferences("banghujob", 0);
+		// The firstGuide flag is written to this same file when the guide ends.
+		Setting = getSharedPreferences("banghujob", MODE_PRIVATE);
 		if (!Setting.getBoolean("firstGuide", true))
 			GotoHomePage();
 	}
