@@ -335,9 +335,8 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						boolean flag = CollectProject
-								.collect(GuarenteeTradeDetailActivity.this.projectInfoData.projectId);
-						if (flag) {
+						if (CollectProject
+								.collect(GuarenteeTradeDetailActivity.this.projectInfoData.projectId)) {
 							searchHandler.sendEmptyMessage(WHAT_COLLECT_SUCCESS);
 						} else {
 							searchHandler.sendEmptyMessage(WHAT_COLLECT_FAIL);

@@ -119,8 +119,7 @@ public class HireMeActivity extends BaseActivity implements View.OnClickListener
 		classB = new ArrayList<ComboBox.Data>(length);
 		// 一级列表绑定
 		for (TypeList.Data data : CommonData.Need_Level1) {
-			ComboBox.Data cData = new ComboBox.Data(data.id, data.name);;
-			classA.add(cData);
+			classA.add(new ComboBox.Data(data.id, data.name));
 		}		
 		categoryClassA.setData(classA);
 		// The first entry is selected before changeClassA() runs, so the second list starts out
@@ -150,15 +149,13 @@ public class HireMeActivity extends BaseActivity implements View.OnClickListener
 			classB.clear();
 			for (TypeList.Data data : CommonData.Need_Level2) {
 				if(parentId.equals(data.parentId)){
-					ComboBox.Data cData = new ComboBox.Data(data.id, data.name);;
-					classB.add(cData);
+					classB.add(new ComboBox.Data(data.id, data.name));
 				}
 			}
 		}else{
 			classB.clear();
 			for (TypeList.Data data : CommonData.Need_Level2) {
-				ComboBox.Data cData = new ComboBox.Data(data.id, data.name);;
-				classB.add(cData);
+				classB.add(new ComboBox.Data(data.id, data.name));
 			}
 		}
 		
@@ -295,8 +292,7 @@ public class HireMeActivity extends BaseActivity implements View.OnClickListener
 				}
 				else
 				{
-					String error_msg = hireRequest.getErrorMsg();
-					ShowNoticeWindow("错误信息",error_msg,null);
+					ShowNoticeWindow("错误信息",hireRequest.getErrorMsg(),null);
 				}
 				
 				HideLoading();

@@ -144,7 +144,7 @@ public class HomeActivity extends HomeBaseActivity implements View.OnClickListen
 			// poll removes the oldest entry; only the count matters. onBackPressed then undoes the
 			// last fragment transaction from the back stack, and the fragment shown again becomes
 			// the current one.
-			FragmentType type = fragmentQueue.poll();
+			fragmentQueue.poll();
 			onBackPressed();
 			mFragment = getSupportFragmentManager().findFragmentById(R.id.content);
 		} else {

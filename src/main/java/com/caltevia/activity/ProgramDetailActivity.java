@@ -25,8 +25,7 @@ public class ProgramDetailActivity extends BaseActivity {
 	private Handler msgHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String className = msg.obj.toString();
-			ShowInfo(className);
+			ShowInfo(msg.obj.toString());
 		}
 	};
 

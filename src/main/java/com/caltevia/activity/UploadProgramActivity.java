@@ -77,8 +77,7 @@ public class UploadProgramActivity extends BaseActivity implements View.OnClickL
 		}
 		else
 		{
-			String error_msg=request.getErrorMsg();
-			ShowInfo(error_msg);
+			ShowInfo(request.getErrorMsg());
 		}
 		HideLoading();
 	}

@@ -73,8 +73,7 @@ public class UserGuideActivity extends BaseActivity {
 	}
 
 	private void AddViewToAds(int position) {
-		View convertView = null;
-		convertView = mInflater.inflate(R.layout.adv_item, null);
+		View convertView = mInflater.inflate(R.layout.adv_item, null);
 
 		AdvHolder viewHolder = new AdvHolder();
 		viewHolder.AdvImg = (ImageView) convertView
