@@ -207,9 +207,9 @@ public class DemandDetailActivity extends BaseActivity implements
 					public void run() {
 						if (CollectProject
 								.collect(projectInfoData.projectId)) {
-							searchHandler.sendEmptyMessage(WHAT_COLLECT_SUCCESS);
+							collectHandler.sendEmptyMessage(WHAT_COLLECT_SUCCESS);
 						} else {
-							searchHandler.sendEmptyMessage(WHAT_COLLECT_FAIL);
+							collectHandler.sendEmptyMessage(WHAT_COLLECT_FAIL);
 						}
 					}
 				};
@@ -217,7 +217,7 @@ public class DemandDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private Handler searchHandler = new Handler() {
+	private Handler collectHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_COLLECT_SUCCESS:

@@ -330,16 +330,16 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 		} else {
 			if (this.projectInfoData != null) {
 				// The collect request runs inside a TaskThread.Task. Its result is posted to
-				// searchHandler so the views are touched only on the handler's thread.
+				// collectHandler so the views are touched only on the handler's thread.
 				new TaskThread.Task() {
 
 					@Override
 					public void run() {
 						if (CollectProject
 								.collect(GuarenteeTradeDetailActivity.this.projectInfoData.projectId)) {
-							searchHandler.sendEmptyMessage(WHAT_COLLECT_SUCCESS);
+							collectHandler.sendEmptyMessage(WHAT_COLLECT_SUCCESS);
 						} else {
-							searchHandler.sendEmptyMessage(WHAT_COLLECT_FAIL);
+							collectHandler.sendEmptyMessage(WHAT_COLLECT_FAIL);
 						}
 					}
 				};
@@ -351,7 +351,7 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 	 * The no-argument Handler binds to the looper of the thread creating the activity, which is
 	 * the main thread.
 	 */
-	private Handler searchHandler = new Handler() {
+	private Handler collectHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
