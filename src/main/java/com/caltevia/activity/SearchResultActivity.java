@@ -1217,15 +1217,15 @@ public class SearchResultActivity extends BaseActivity {
 				v = inflater.inflate(R.layout.job_item_templete, null);
 			}
 			
-			JobHolder halper_holder = (JobHolder)v.getTag();
+			JobHolder job_holder = (JobHolder)v.getTag();
 
-			if (null == halper_holder) {
-				halper_holder = new JobHolder();
-				InitItem(v, halper_holder);
-				v.setTag(halper_holder);
+			if (null == job_holder) {
+				job_holder = new JobHolder();
+				InitItem(v, job_holder);
+				v.setTag(job_holder);
 			}
 			
-			SetViewContent(position, halper_holder);
+			SetViewContent(position, job_holder);
 			return v;
 		}
 
@@ -1291,14 +1291,14 @@ public class SearchResultActivity extends BaseActivity {
 				v = inflater.inflate(R.layout.job_item_templete, null);
 			}
 			
-			JobHolder halper_holder = (JobHolder)v.getTag();
-			if (null == halper_holder) {
-				halper_holder = new JobHolder();
-				InitItem(v, halper_holder);
-				v.setTag(halper_holder);
+			JobHolder job_holder = (JobHolder)v.getTag();
+			if (null == job_holder) {
+				job_holder = new JobHolder();
+				InitItem(v, job_holder);
+				v.setTag(job_holder);
 			}
 			
-			SetViewContent(position, halper_holder);
+			SetViewContent(position, job_holder);
 			return v;
 		}
 
