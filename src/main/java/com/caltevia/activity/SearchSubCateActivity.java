@@ -70,20 +70,20 @@ public class SearchSubCateActivity extends BaseActivity {
 		new TaskThread.Task() {
 			@Override
 			public void run() {
-				int pageSize=0;
-				int lessPage=0;
+				int startIndex=0;
+				int offset=0;
 				if(isLoadData)
 				{
 					// For load-more, paging comes from the rows already held. With PageSize 10 and
-					// 23 rows, pageSize = 2 and lessPage = 3. Integer division already floors, and
+					// 23 rows, startIndex = 2 and offset = 3. Integer division already floors, and
 					// refresh sends 0 and 0.
-					lessPage=(subData.size())%CommonData.PageSize;
-					pageSize=(int) Math.floor(subData.size()/CommonData.PageSize);
+					offset=(subData.size())%CommonData.PageSize;
+					startIndex=(int) Math.floor(subData.size()/CommonData.PageSize);
 				}
 				
 				// Merges the fetched page into subData. isLoadData tells afterExecute whether this
 				// is a refresh or a load-more.
-				CommonTool.afterExecute(cateHandler, subData, HotTypes.getHotTypeData(type,"2",parentId,pageSize,lessPage,CommonData.PageSize),isLoadData);
+				CommonTool.afterExecute(cateHandler, subData, HotTypes.getHotTypeData(type,"2",parentId,startIndex,offset,CommonData.PageSize),isLoadData);
 				if(!isLoadData)
 				{
 					cateHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
