@@ -94,12 +94,12 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 		demandList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Positions are one ahead of the data: position 1 maps to projectData index 0.
 				// That leaves position 0 with no entry.
-				JobApplication.getInstance().SetParam("hireProjectId", projectData.get(arg2-1).projectId+"");
-				JobApplication.getInstance().SetParam("hireProjectName", projectData.get(arg2-1).title + "");
+				JobApplication.getInstance().SetParam("hireProjectId", projectData.get(position-1).projectId+"");
+				JobApplication.getInstance().SetParam("hireProjectName", projectData.get(position-1).title + "");
 				MyDemandsActivity.this.finish();
 			}
 

@@ -92,11 +92,11 @@ public class MyProgramActivity extends BaseActivity {
 		showList.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Positions are one ahead of the data: position 1 is showData index 0. The detail
 				// screen gets the id through the parameter store, not the Intent.
-				JobApplication.getInstance().SetParam("ShowProjectId", showData.get(arg2-1).showProjectId + "");
+				JobApplication.getInstance().SetParam("ShowProjectId", showData.get(position-1).showProjectId + "");
 				Intent intent = new Intent(getApplicationContext(), ProgramDetailActivity.class);
 				startActivity(intent);
 			}
