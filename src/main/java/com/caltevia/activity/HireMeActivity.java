@@ -238,12 +238,12 @@ public class HireMeActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	public void ShowNoticeWindow(String type,String msg,MsgWindow.ConfirmListener listener){
+	public void ShowNoticeWindow(String title,String msg,MsgWindow.ConfirmListener listener){
 		if(pop == null)
 		{
 			pop = new MsgWindow(this);
 		}
-		pop.SetContent(type, msg);
+		pop.SetContent(title, msg);
 		pop.setConfirmListener(listener);
 		pop.showPopupWindow(container);
 	}

@@ -79,15 +79,15 @@ public class HomeBaseActivity extends FragmentActivity {
      {
     	 ShowInfo("",info);
      }
-     public void ShowInfo(String title , String contend)
+     public void ShowInfo(String title , String content)
      {
-    	 ShowInfo(title, contend, null);
+    	 ShowInfo(title, content, null);
      }
-	public void ShowInfo(String title , String contend , MsgWindow.ConfirmListener listener ) {
+	public void ShowInfo(String title , String content , MsgWindow.ConfirmListener listener ) {
 		
 		if(tips==null)
 			 tips =  new MsgWindow(this) ;
-		tips.SetContent(title, contend);
+		tips.SetContent(title, content);
 		if(container!=null)
 		    tips.showPopupWindow(container);	
 		else
