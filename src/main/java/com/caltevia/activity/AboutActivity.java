@@ -40,16 +40,16 @@ public class AboutActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		Intent temp = null;
+		Intent intent = null;
 		switch (view.getId()) 
 		{
 			case R.id.about_com_layout:
-							temp = new Intent(this, CompanyActivity.class);
-							startActivity(temp);
+							intent = new Intent(this, CompanyActivity.class);
+							startActivity(intent);
 				break;
 			case R.id.about_help_layout:
-							temp = new Intent(this, GuideActivity.class);
-							startActivity(temp);
+							intent = new Intent(this, GuideActivity.class);
+							startActivity(intent);
 				break;
 		}
 	}

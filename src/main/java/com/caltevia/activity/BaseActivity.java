@@ -143,9 +143,9 @@ public class BaseActivity extends Activity
     
     public void GoToLogin()
     {
-    	Intent temp = new Intent(getApplicationContext(), LoginActivity.class);
-    	temp.putExtra("change", false);
-		startActivity(temp);
+    	Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+    	intent.putExtra("change", false);
+		startActivity(intent);
     }
     
     @Override

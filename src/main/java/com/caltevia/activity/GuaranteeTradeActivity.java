@@ -65,8 +65,8 @@ public class GuaranteeTradeActivity extends BaseActivity implements
 		userName.setOnClickListener(this);
 		// Cutting to two decimals truncates rather than rounds: 97.456 becomes 9745, then 97.45.
 		// The value is shown with "%" appended as is.
-		double temp = ((int)(assureProvideInfoData.score*100))/100.0;
-		score.setText("好评率：" + temp + "%");
+		double rate = ((int)(assureProvideInfoData.score*100))/100.0;
+		score.setText("好评率：" + rate + "%");
 		city.setText("所在地区：" + assureProvideInfoData.getCityName());
 		times.setText("服务次数：" + assureProvideInfoData.times + "次");
 		content.setText(assureProvideInfoData.content);

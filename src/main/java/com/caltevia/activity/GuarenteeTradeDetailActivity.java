@@ -163,9 +163,9 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 	public void SetJoinStatue() {
 		// apply 1, 2 and 3 map to the applied, trading and traded labels. Any other value leaves
 		// join as it is.
-		int type = this.projectInfoData.apply;
+		int applyState = this.projectInfoData.apply;
 		String txt = "";
-		switch (type) {
+		switch (applyState) {
 		case 1: {
 			txt = "已应求";
 		}

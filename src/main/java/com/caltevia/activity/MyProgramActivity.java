@@ -246,12 +246,12 @@ public class MyProgramActivity extends BaseActivity {
 		}
 		
 		public void SetViewContent(int position, ShowHolder holder) {
-			ShowProjectList.Data msg = showData.get(position);
+			ShowProjectList.Data item = showData.get(position);
 			// A null entry leaves the recycled row's earlier text and image in place.
-			if (msg != null) {
-				holder.title.setText(msg.title);
-				holder.datetime.setText(msg.date);
-				JobApplication.getInstance().displayDefIfNull(holder.img, msg.imgurl, R.drawable.default_service_icon);
+			if (item != null) {
+				holder.title.setText(item.title);
+				holder.datetime.setText(item.date);
+				JobApplication.getInstance().displayDefIfNull(holder.img, item.imgurl, R.drawable.default_service_icon);
 			}
 		}
 	}
