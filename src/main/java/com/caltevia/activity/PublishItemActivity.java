@@ -752,14 +752,14 @@ public class PublishItemActivity extends BaseActivity implements
 
 					@Override
 					public void onItemClick(int position) {
-						changeProvinceData1();
+						changeDemandProvinceData();
 					}
 				});
 		demand_city.setListViewOnClickListener(new ComboBox.ListViewItemClickListener() {
 
 			@Override
 			public void onItemClick(int position) {
-				changeCityData1();
+				changeDemandCityData();
 			}
 		});
 
@@ -767,7 +767,7 @@ public class PublishItemActivity extends BaseActivity implements
 		// Fills both forms' city and zone boxes once at start, so they hold lists that match the
 		// first province entry.
 		changeProvinceData();
-		changeProvinceData1();
+		changeDemandProvinceData();
 	}
 
 	private void changeProvinceData() {
@@ -800,7 +800,7 @@ public class PublishItemActivity extends BaseActivity implements
 		changeCityData();
 	}
 	
-	private void changeProvinceData1() {
+	private void changeDemandProvinceData() {
 		int idx = demand_province.getCurSel();
 
 		if (idx >= 0) {
@@ -823,7 +823,7 @@ public class PublishItemActivity extends BaseActivity implements
 		demand_city.setCurSel(0);
 		demand_city.notifyDataSetChanged();
 
-		changeCityData1();
+		changeDemandCityData();
 	}
 
 	private void changeCityData() {
@@ -852,7 +852,7 @@ public class PublishItemActivity extends BaseActivity implements
 		com_zone.notifyDataSetChanged();
 	}
 	
-	private void changeCityData1() {
+	private void changeDemandCityData() {
 		int idx = demand_city.getCurSel();
 
 		if (idx >= 0) {
