@@ -163,9 +163,9 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 	public void SetJoinStatue() {
 		// apply 1, 2 and 3 map to the applied, trading and traded labels. Any other value leaves
 		// join as it is.
-		int type = this.projectInfoData.apply;
+		int applyState = this.projectInfoData.apply;
 		String txt = "";
-		switch (type) {
+		switch (applyState) {
 		case 1: {
 			txt = "已应求";
 		}
@@ -330,17 +330,16 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 		} else {
 			if (this.projectInfoData != null) {
 				// The collect request runs inside a TaskThread.Task. Its result is posted to
-				// searchHandler so the views are touched only on the handler's thread.
+				// collectHandler so the views are touched only on the handler's thread.
 				new TaskThread.Task() {
 
 					@Override
 					public void run() {
-						boolean flag = CollectProject
-								.collect(GuarenteeTradeDetailActivity.this.projectInfoData.projectId);
-						if (flag) {
-							searchHandler.sendEmptyMessage(WHAT_COLLECT_SUCCESS);
+						if (CollectProject
+								.collect(GuarenteeTradeDetailActivity.this.projectInfoData.projectId)) {
+							collectHandler.sendEmptyMessage(WHAT_COLLECT_SUCCESS);
 						} else {
-							searchHandler.sendEmptyMessage(WHAT_COLLECT_FAIL);
+							collectHandler.sendEmptyMessage(WHAT_COLLECT_FAIL);
 						}
 					}
 				};
@@ -352,18 +351,17 @@ public class GuarenteeTradeDetailActivity extends BaseActivity implements
 	 * The no-argument Handler binds to the looper of the thread creating the activity, which is
 	 * the main thread.
 	 */
-	private Handler searchHandler = new Handler() {
+	private Handler collectHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_COLLECT_SUCCESS: {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(GuarenteeTradeDetailActivity.this, "收藏成功", 0).show();
+				Toast.makeText(GuarenteeTradeDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				collectimg.setImageResource(R.drawable.collect_fav);
 			}
 				break;
 			case WHAT_COLLECT_FAIL: {
-				Toast.makeText(GuarenteeTradeDetailActivity.this, "收藏失败", 0).show();
+				Toast.makeText(GuarenteeTradeDetailActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 				break;
 

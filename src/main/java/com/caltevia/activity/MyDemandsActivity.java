@@ -94,12 +94,12 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 		demandList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Positions are one ahead of the data: position 1 maps to projectData index 0.
 				// That leaves position 0 with no entry.
-				JobApplication.getInstance().SetParam("hireProjectId", projectData.get(arg2-1).projectId+"");
-				JobApplication.getInstance().SetParam("hireProjectName", projectData.get(arg2-1).title + "");
+				JobApplication.getInstance().SetParam("hireProjectId", projectData.get(position-1).projectId+"");
+				JobApplication.getInstance().SetParam("hireProjectName", projectData.get(position-1).title + "");
 				MyDemandsActivity.this.finish();
 			}
 
@@ -126,7 +126,7 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 					// 执行查询
 					projects.execute();
 					if (projects.getStatus()) {
-						List<Data> hotDemand = (List<Data>) projects.data;
+						List<Data> hotDemand = projects.data;
 						if (hotDemand != null) {
 							for (int i = showCount; i < hotDemand.size(); i++) {
 								// Only title, projectId, imgurl, audit and creatTime are copied
@@ -163,7 +163,7 @@ public class MyDemandsActivity extends BaseActivity implements OnClickListener {
 					projects.execute();
 					if (projects.getStatus()) {
 						projectData.clear();
-						List<Data> hotDemand = (List<Data>) projects.data;
+						List<Data> hotDemand = projects.data;
 						if (hotDemand != null) {
 							for (int i = showCount; i < hotDemand.size() - showCount; i++) {
 								Data info = new Data();

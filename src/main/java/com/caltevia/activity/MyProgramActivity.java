@@ -92,11 +92,11 @@ public class MyProgramActivity extends BaseActivity {
 		showList.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Positions are one ahead of the data: position 1 is showData index 0. The detail
 				// screen gets the id through the parameter store, not the Intent.
-				JobApplication.getInstance().SetParam("ShowProjectId", showData.get(arg2-1).showProjectId + "");
+				JobApplication.getInstance().SetParam("ShowProjectId", showData.get(position-1).showProjectId + "");
 				Intent intent = new Intent(getApplicationContext(), ProgramDetailActivity.class);
 				startActivity(intent);
 			}
@@ -246,12 +246,12 @@ public class MyProgramActivity extends BaseActivity {
 		}
 		
 		public void SetViewContent(int position, ShowHolder holder) {
-			ShowProjectList.Data msg = showData.get(position);
+			ShowProjectList.Data item = showData.get(position);
 			// A null entry leaves the recycled row's earlier text and image in place.
-			if (msg != null) {
-				holder.title.setText(msg.title);
-				holder.datetime.setText(msg.date);
-				JobApplication.getInstance().displayDefIfNull(holder.img, msg.imgurl, R.drawable.default_service_icon);
+			if (item != null) {
+				holder.title.setText(item.title);
+				holder.datetime.setText(item.date);
+				JobApplication.getInstance().displayDefIfNull(holder.img, item.imgurl, R.drawable.default_service_icon);
 			}
 		}
 	}

@@ -633,7 +633,7 @@ public class SearchResultActivity extends BaseActivity {
 				// load-more state and keeps the rows it held.
 				if(search.getStatus()){					
 					List<ScreeningPerService.Data> results = new ArrayList<ScreeningPerService.Data>();
-					List<ScreeningPerService.Data> sData = (List<ScreeningPerService.Data>)search.data;
+					List<ScreeningPerService.Data> sData = search.data;
 					{
 						// Each returned entry is copied field by field into a new Data object. A
 						// null or empty page adds nothing but still sends a completion message.
@@ -716,7 +716,7 @@ public class SearchResultActivity extends BaseActivity {
 				
 				if(search.getStatus()){					
 					List<ScreeningPubService.Data> results = new ArrayList<ScreeningPubService.Data>();
-					List<ScreeningPubService.Data> sData = (List<ScreeningPubService.Data>)search.data;
+					List<ScreeningPubService.Data> sData = search.data;
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
@@ -821,7 +821,7 @@ public class SearchResultActivity extends BaseActivity {
 				
 				if(search.getStatus()){					
 					List<ScreeningProject.Data> results = new ArrayList<ScreeningProject.Data>();
-					List<ScreeningProject.Data> sData = (List<ScreeningProject.Data>)search.data;
+					List<ScreeningProject.Data> sData = search.data;
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
@@ -922,7 +922,7 @@ public class SearchResultActivity extends BaseActivity {
 				
 				if(search.getStatus()){					
 					List<ScreeningProject.Data> results = new ArrayList<ScreeningProject.Data>();
-					List<ScreeningProject.Data> sData = (List<ScreeningProject.Data>)search.data;
+					List<ScreeningProject.Data> sData = search.data;
 					{
 						if(sData != null&&sData.size()>0){
 							//表明返回的数据正常
@@ -1217,15 +1217,15 @@ public class SearchResultActivity extends BaseActivity {
 				v = inflater.inflate(R.layout.job_item_templete, null);
 			}
 			
-			JobHolder halper_holder = (JobHolder)v.getTag();
+			JobHolder job_holder = (JobHolder)v.getTag();
 
-			if (null == halper_holder) {
-				halper_holder = new JobHolder();
-				InitItem(v, halper_holder);
-				v.setTag(halper_holder);
+			if (null == job_holder) {
+				job_holder = new JobHolder();
+				InitItem(v, job_holder);
+				v.setTag(job_holder);
 			}
 			
-			SetViewContent(position, halper_holder);
+			SetViewContent(position, job_holder);
 			return v;
 		}
 
@@ -1291,14 +1291,14 @@ public class SearchResultActivity extends BaseActivity {
 				v = inflater.inflate(R.layout.job_item_templete, null);
 			}
 			
-			JobHolder halper_holder = (JobHolder)v.getTag();
-			if (null == halper_holder) {
-				halper_holder = new JobHolder();
-				InitItem(v, halper_holder);
-				v.setTag(halper_holder);
+			JobHolder job_holder = (JobHolder)v.getTag();
+			if (null == job_holder) {
+				job_holder = new JobHolder();
+				InitItem(v, job_holder);
+				v.setTag(job_holder);
 			}
 			
-			SetViewContent(position, halper_holder);
+			SetViewContent(position, job_holder);
 			return v;
 		}
 

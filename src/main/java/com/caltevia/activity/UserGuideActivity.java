@@ -40,9 +40,8 @@ public class UserGuideActivity extends BaseActivity {
 		setContentView(R.layout.user_guide_activity);
 
 		InitView();
-		// Mode 0 is MODE_PRIVATE. The firstGuide flag is written to this same file when the guide
-		// ends.
-		Setting = getSharedPreferences("banghujob", 0);
+		// The firstGuide flag is written to this same file when the guide ends.
+		Setting = getSharedPreferences("banghujob", MODE_PRIVATE);
 		if (!Setting.getBoolean("firstGuide", true))
 			GotoHomePage();
 	}
@@ -74,8 +73,7 @@ public class UserGuideActivity extends BaseActivity {
 	}
 
 	private void AddViewToAds(int position) {
-		View convertView = null;
-		convertView = mInflater.inflate(R.layout.adv_item, null);
+		View convertView = mInflater.inflate(R.layout.adv_item, null);
 
 		AdvHolder viewHolder = new AdvHolder();
 		viewHolder.AdvImg = (ImageView) convertView
@@ -214,7 +212,7 @@ public class UserGuideActivity extends BaseActivity {
 				mPager = (ViewPager) container;
 			}
 			if (getCount() > 1) {
-				mPager.removeView((View) advs.get(position));
+				mPager.removeView(advs.get(position));
 			}
 		}
 
@@ -249,7 +247,7 @@ public class UserGuideActivity extends BaseActivity {
 			if (mPager == null) {
 				mPager = (ViewPager) container;
 			}
-			mPager.removeView((View) advs.get(position));
+			mPager.removeView(advs.get(position));
 		}
 
 		@Override
