@@ -29,7 +29,6 @@ import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -243,7 +242,7 @@ public class JobApplication extends Application {
 				CityList request = new CityList();
 				CityList rel = CHttpRequest.GetJsonBean(str, request);
 				if (rel != null) {
-					CommonData.Province = (List) rel.data;
+					CommonData.Province = rel.data;
 				}
 			}
 			// 获取市基础数据
@@ -252,7 +251,7 @@ public class JobApplication extends Application {
 				CityList request = new CityList();
 				CityList rel = CHttpRequest.GetJsonBean(str, request);
 				if (rel != null) {
-					CommonData.City = (List) rel.data;
+					CommonData.City = rel.data;
 				}
 			}
 			// 获取区基础数据
@@ -261,7 +260,7 @@ public class JobApplication extends Application {
 				CityList request = new CityList();
 				CityList rel = CHttpRequest.GetJsonBean(str, request);
 				if (rel != null) {
-					CommonData.Zone = (List) rel.data;
+					CommonData.Zone = rel.data;
 				}
 			}
 
@@ -397,11 +396,11 @@ public class JobApplication extends Application {
 		// to run first after 300 s, then every 600 s.
 		Auth = new Authentication();
 		changeAccount = true;
-		Auth.userId = ((Login.Data) user.data).userId;
+		Auth.userId = user.data.userId;
 		Auth.phoneVesion = user.phoneVesion;
 		Auth.phoneOS = user.phoneOS;
 		Auth.phoneName = user.phoneName;
-		Auth.effectiveKey = ((Login.Data) user.data).effectiveKey;
+		Auth.effectiveKey = user.data.effectiveKey;
 		SetParam("isLogin", "true");
 		SetParam("Action", "login");
 

@@ -38,14 +38,14 @@ public class ActivityStack {
 
 	// 获取栈顶元素.
 	public Activity currentActivity() {
-		return (!(mStack.isEmpty())) ? (Activity) mStack.lastElement() : null;
+		return (!(mStack.isEmpty())) ? mStack.lastElement() : null;
 	}
 
 	/*
 	 * 获取从栈顶向栈底方向第dept个activity对象，1为栈顶的activity
 	 */
 	public Activity getNextActivity(int dept) {
-		return ((!(mStack.isEmpty()) && dept > 0 && dept <= mStack.size())) ? (Activity) mStack
+		return ((!(mStack.isEmpty()) && dept > 0 && dept <= mStack.size())) ? mStack
 				.get(mStack.size() - dept) : null;
 	}
 

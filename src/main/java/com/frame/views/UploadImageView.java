@@ -426,10 +426,10 @@ public class UploadImageView extends LinearLayout
 								uUploadImage.execute();
 								// The url is read from data as soon as execute() returns, and the
 								// entry is then marked suc.
-								info.url = ((UploadImage.Data) uUploadImage.data).imgurl;
+								info.url = uUploadImage.data.imgurl;
 								info.state = UploadState.suc;
 								adapter.notifyDataSetChanged();
-								LogUtils.e("img upload url:"+((UploadImage.Data) uUploadImage.data).imgurl);
+								LogUtils.e("img upload url:"+uUploadImage.data.imgurl);
 							} 
 							catch (IOException e) {
 								e.printStackTrace();
