@@ -214,7 +214,7 @@ public class JobApplication extends Application {
 		InitLocation();
 
 		// 定时服务执行器
-		scheduledThreadPool = java.util.concurrent.Executors
+		scheduledThreadPool = Executors
 				.newScheduledThreadPool(2);
 
 		// 线程池
