@@ -236,29 +236,29 @@ public class JobApplication extends Application {
 		// is created in onCreate.
 		if (!InitData) {
 			// 获取省基础数据
-			String str = mHelper.getCommonValue("CommonData.Province");
+			String cached = mHelper.getCommonValue("CommonData.Province");
 			// A missing cached value leaves the matching CommonData list unchanged.
-			if (str != null) {
+			if (cached != null) {
 				CityList request = new CityList();
-				CityList rel = CHttpRequest.GetJsonBean(str, request);
+				CityList rel = CHttpRequest.GetJsonBean(cached, request);
 				if (rel != null) {
 					CommonData.Province = rel.data;
 				}
 			}
 			// 获取市基础数据
-			str = mHelper.getCommonValue("CommonData.City");
-			if (str != null) {
+			cached = mHelper.getCommonValue("CommonData.City");
+			if (cached != null) {
 				CityList request = new CityList();
-				CityList rel = CHttpRequest.GetJsonBean(str, request);
+				CityList rel = CHttpRequest.GetJsonBean(cached, request);
 				if (rel != null) {
 					CommonData.City = rel.data;
 				}
 			}
 			// 获取区基础数据
-			str = mHelper.getCommonValue("CommonData.Zone");
-			if (str != null) {
+			cached = mHelper.getCommonValue("CommonData.Zone");
+			if (cached != null) {
 				CityList request = new CityList();
-				CityList rel = CHttpRequest.GetJsonBean(str, request);
+				CityList rel = CHttpRequest.GetJsonBean(cached, request);
 				if (rel != null) {
 					CommonData.Zone = rel.data;
 				}
@@ -564,7 +564,7 @@ public class JobApplication extends Application {
 		
 		// A final copy is needed because defaultImgId may be reassigned above, and the anonymous
 		// callback can only capture final values.
-		final int i = defaultImgId;
+		final int placeholderId = defaultImgId;
 		
 		String url = null;
 		// Anything starting with "http", including https, is used as is. Other values are treated
@@ -582,9 +582,9 @@ public class JobApplication extends Application {
                     		Drawable drawable) {
                        BHJLog.Debug("加载图片失败："+uri);
                        if(container instanceof ImageView){
-               			((ImageView)container).setImageResource(i);
+               			((ImageView)container).setImageResource(placeholderId);
                		}else{
-               			container.setBackgroundResource(i);
+               			container.setBackgroundResource(placeholderId);
                		}
                     }
 
