@@ -16,7 +16,7 @@ public class TaskThread {
 
 	private ThreadPoolExecutor threadPool;
 
-	public TaskThread(String str)
+	public TaskThread(String name)
 	{
 	    threadPool = new ThreadPoolExecutor(
 	            2, 4, 3, // 线程容量最少2个，最多则是4
