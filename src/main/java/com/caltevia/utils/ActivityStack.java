@@ -60,9 +60,9 @@ public class ActivityStack {
 	// 将存储的所有Activity全部结束
 	public void popAllActivity() {
 		while ((mStack != null) && (mStack.size() > 0)) {
-			Activity a = currentActivity();
-			if (a != null) {
-				popActivity(a, true);
+			Activity top = currentActivity();
+			if (top != null) {
+				popActivity(top, true);
 			}
 		}
 	}
@@ -70,10 +70,10 @@ public class ActivityStack {
 	// 后台运行,指保留当前activity因为后台运行，所以弹出时不finish.
 	public void popAllBackground() {
 		if (mStack != null) {
-			Activity a = currentActivity();
-			mStack.remove(a);
+			Activity top = currentActivity();
+			mStack.remove(top);
 			popAllActivity();
-			pushActivity(a);
+			pushActivity(top);
 		}
 	}
 
@@ -83,11 +83,11 @@ public class ActivityStack {
 			return;
 		}
 		while ((mStack != null) && (mStack.size() > 0)) {
-			Activity a = currentActivity();
-			if (a == activity) {
+			Activity top = currentActivity();
+			if (top == activity) {
 				mStack.remove(activity);
-			} else if (a != null) {
-				popActivity(a, true);
+			} else if (top != null) {
+				popActivity(top, true);
 			}
 		}
 		mStack.push(activity);
