@@ -73,17 +73,17 @@ public class TabGroup extends LinearLayout implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId()-idHead;
+	public void onClick(View v) {
+		int index = v.getId()-idHead;
 		// Every tab is unfocused before the clicked one is focused, which keeps one highlight.
 		for(int i=0;i<items.length;i++)
 		{
 			items[i].OnLeave();
 		}
-		items[id].OnFocus();
+		items[index].OnFocus();
 		if(listener!=null)
 		{
-			listener.OnClick(id);
+			listener.OnClick(index);
 		}
 	}
 }
