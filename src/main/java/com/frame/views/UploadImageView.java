@@ -103,9 +103,9 @@ public class UploadImageView extends LinearLayout
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Only the take-photo cell at position 0 reacts. Image cells have no click action.
-				if(arg2==0)
+				if(position==0)
 				{
 					// Uploading entries count toward the limit as well as finished ones.
 					if(limit&&limitCount<=infos.size())
