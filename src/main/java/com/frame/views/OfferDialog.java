@@ -123,11 +123,11 @@ public class OfferDialog extends Dialog
 			// instantiate the dialog with the custom Theme
 			final OfferDialog dialog = new OfferDialog(context,R.style.Dialog);
 			// 设置window属性   
-            WindowManager.LayoutParams a = dialog.getWindow().getAttributes();   
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();   
             
             dialog.getWindow().setGravity(Gravity.CENTER); // 此处可以设置dialog显示的位置   
             
-            dialog.getWindow().setAttributes(a); 
+            dialog.getWindow().setAttributes(lp); 
 			
 			View layout = inflater.inflate(R.layout.offer_dialog, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(400, 300));

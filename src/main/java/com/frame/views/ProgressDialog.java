@@ -55,13 +55,13 @@ public class ProgressDialog extends Dialog
 			// instantiate the dialog with the custom Theme
 			final ProgressDialog dialog = new ProgressDialog(context,R.style.Dialog);
 			// 设置window属性   
-            WindowManager.LayoutParams a = dialog.getWindow().getAttributes();   
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();   
             
             // This alpha applies to the whole dialog window, its content included.
-            a.alpha = 0.5f; //设置窗口透明度   
+            lp.alpha = 0.5f; //设置窗口透明度   
             dialog.getWindow().setGravity(Gravity.CENTER); // 此处可以设置dialog显示的位置   
             
-            dialog.getWindow().setAttributes(a); 
+            dialog.getWindow().setAttributes(lp); 
 			
 			View layout = inflater.inflate(R.layout.progress_dialog, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(300, 100));
