@@ -25,7 +25,7 @@ public class ServiceTimeWindow extends LinearLayout implements View.OnClickListe
 	Button complete;
 	LinearLayout service_time_layout;
 	RadioButton[] service_time_rb;
-	int sel_id;
+	int selIndex;
 	int length;
 	LayoutInflater inflate;
 	private String showString = "服务时间";//用于展示的字符串
@@ -70,7 +70,7 @@ public class ServiceTimeWindow extends LinearLayout implements View.OnClickListe
 			service_time_rb[i].setOnClickListener(this);
 			temp_layout.addView(service_time_rb[i],getServiceLayoutParams());
 		}
-		// Starts with nothing checked and sel_id at -1.
+		// Starts with nothing checked and selIndex at -1.
 		reset();
 	}
 
@@ -106,7 +106,7 @@ public class ServiceTimeWindow extends LinearLayout implements View.OnClickListe
 		// the checked button as it is.
 		for(int i=0;i<length;i++){
 			if(v == service_time_rb[i]){
-				sel_id = i;
+				selIndex = i;
 				service_time_rb[i].setChecked(true);
 			} else {
 				service_time_rb[i].setChecked(false);
@@ -114,7 +114,7 @@ public class ServiceTimeWindow extends LinearLayout implements View.OnClickListe
 		}
 	}
 	void reset(){
-		sel_id = -1;
+		selIndex = -1;
 		for(int i=0;i<length;i++){
 			service_time_rb[i].setChecked(false);
 		}
@@ -123,7 +123,7 @@ public class ServiceTimeWindow extends LinearLayout implements View.OnClickListe
 	 * Returns the id of the chosen entry, or 0 when nothing is selected.
 	 */
 	public int getSelType(){
-		return sel_id>=0?CommonData.Service.get(sel_id).id:0;
+		return selIndex>=0?CommonData.Service.get(selIndex).id:0;
 	}
 	void complete(){
 		if (mOnSelectListener != null) {
