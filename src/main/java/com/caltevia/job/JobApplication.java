@@ -29,7 +29,6 @@ import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -215,7 +214,7 @@ public class JobApplication extends Application {
 		InitLocation();
 
 		// 定时服务执行器
-		scheduledThreadPool = java.util.concurrent.Executors
+		scheduledThreadPool = Executors
 				.newScheduledThreadPool(2);
 
 		// 线程池
@@ -237,31 +236,31 @@ public class JobApplication extends Application {
 		// is created in onCreate.
 		if (!InitData) {
 			// 获取省基础数据
-			String str = mHelper.getCommonValue("CommonData.Province");
+			String cached = mHelper.getCommonValue("CommonData.Province");
 			// A missing cached value leaves the matching CommonData list unchanged.
-			if (str != null) {
+			if (cached != null) {
 				CityList request = new CityList();
-				CityList rel = CHttpRequest.GetJsonBean(str, request);
+				CityList rel = CHttpRequest.GetJsonBean(cached, request);
 				if (rel != null) {
-					CommonData.Province = (List) rel.data;
+					CommonData.Province = rel.data;
 				}
 			}
 			// 获取市基础数据
-			str = mHelper.getCommonValue("CommonData.City");
-			if (str != null) {
+			cached = mHelper.getCommonValue("CommonData.City");
+			if (cached != null) {
 				CityList request = new CityList();
-				CityList rel = CHttpRequest.GetJsonBean(str, request);
+				CityList rel = CHttpRequest.GetJsonBean(cached, request);
 				if (rel != null) {
-					CommonData.City = (List) rel.data;
+					CommonData.City = rel.data;
 				}
 			}
 			// 获取区基础数据
-			str = mHelper.getCommonValue("CommonData.Zone");
-			if (str != null) {
+			cached = mHelper.getCommonValue("CommonData.Zone");
+			if (cached != null) {
 				CityList request = new CityList();
-				CityList rel = CHttpRequest.GetJsonBean(str, request);
+				CityList rel = CHttpRequest.GetJsonBean(cached, request);
 				if (rel != null) {
-					CommonData.Zone = (List) rel.data;
+					CommonData.Zone = rel.data;
 				}
 			}
 
@@ -397,11 +396,11 @@ public class JobApplication extends Application {
 		// to run first after 300 s, then every 600 s.
 		Auth = new Authentication();
 		changeAccount = true;
-		Auth.userId = ((Login.Data) user.data).userId;
+		Auth.userId = user.data.userId;
 		Auth.phoneVesion = user.phoneVesion;
 		Auth.phoneOS = user.phoneOS;
 		Auth.phoneName = user.phoneName;
-		Auth.effectiveKey = ((Login.Data) user.data).effectiveKey;
+		Auth.effectiveKey = user.data.effectiveKey;
 		SetParam("isLogin", "true");
 		SetParam("Action", "login");
 
@@ -565,7 +564,7 @@ public class JobApplication extends Application {
 		
 		// A final copy is needed because defaultImgId may be reassigned above, and the anonymous
 		// callback can only capture final values.
-		final int i = defaultImgId;
+		final int placeholderId = defaultImgId;
 		
 		String url = null;
 		// Anything starting with "http", including https, is used as is. Other values are treated
@@ -583,9 +582,9 @@ public class JobApplication extends Application {
                     		Drawable drawable) {
                        BHJLog.Debug("加载图片失败："+uri);
                        if(container instanceof ImageView){
-               			((ImageView)container).setImageResource(i);
+               			((ImageView)container).setImageResource(placeholderId);
                		}else{
-               			container.setBackgroundResource(i);
+               			container.setBackgroundResource(placeholderId);
                		}
                     }
 

@@ -103,9 +103,9 @@ public class UploadImageView extends LinearLayout
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Only the take-photo cell at position 0 reacts. Image cells have no click action.
-				if(arg2==0)
+				if(position==0)
 				{
 					// Uploading entries count toward the limit as well as finished ones.
 					if(limit&&limitCount<=infos.size())
@@ -426,10 +426,10 @@ public class UploadImageView extends LinearLayout
 								uUploadImage.execute();
 								// The url is read from data as soon as execute() returns, and the
 								// entry is then marked suc.
-								info.url = ((UploadImage.Data) uUploadImage.data).imgurl;
+								info.url = uUploadImage.data.imgurl;
 								info.state = UploadState.suc;
 								adapter.notifyDataSetChanged();
-								LogUtils.e("img upload url:"+((UploadImage.Data) uUploadImage.data).imgurl);
+								LogUtils.e("img upload url:"+uUploadImage.data.imgurl);
 							} 
 							catch (IOException e) {
 								e.printStackTrace();
