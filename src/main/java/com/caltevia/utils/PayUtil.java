@@ -54,8 +54,8 @@ public class PayUtil {
         recharge.amount = amount;
         recharge.execute();
         if (recharge.getStatus()) {
-            orderNo = ((Recharge.Data) recharge.data).orderNum;
-            title = ((Recharge.Data) recharge.data).title;
+            orderNo = recharge.data.orderNum;
+            title = recharge.data.title;
         }
         order.orderNo = orderNo;
         order.title = title;
@@ -76,8 +76,8 @@ public class PayUtil {
         deposit.projectId = projectId;
         deposit.execute();
         if (deposit.getStatus()) {
-            orderNo = ((PayDeposit.Data) deposit.data).orderNum;
-            title = ((PayDeposit.Data) deposit.data).title;
+            orderNo = deposit.data.orderNum;
+            title = deposit.data.title;
         }
         order.orderNo = orderNo;
         order.title = title;
@@ -168,7 +168,7 @@ public class PayUtil {
         cash.amount = amount;
         cash.execute();
         if (cash.getStatus()) {
-            result = ((Cash.Data) cash.data).amount;
+            result = cash.data.amount;
         }
         return result;
     }
@@ -184,7 +184,7 @@ public class PayUtil {
         sPay.projectId = projectId;
         sPay.execute();
         if (sPay.getStatus()) {
-            result = ((Shouldpay.Data) sPay.data).amount;
+            result = sPay.data.amount;
         }
         return result;
     }
