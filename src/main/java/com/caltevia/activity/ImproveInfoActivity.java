@@ -672,7 +672,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void verificationCode(){
 		String phoneNum;
-		if(company_info.getVisibility() == 0)
+		if(company_info.getVisibility() == View.VISIBLE)
 			phoneNum = phone.getText().toString().trim();
 		else
 			phoneNum = p_phone.getText().toString().trim();
