@@ -682,25 +682,24 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		
-		final String s = phoneNum;
 		new TaskThread.Task() {
 			@Override
 			public  void run(){
 				try{
-					ImproveInfoActivity.VerifCode = Verification.getVerificationData(String.valueOf(JobApplication.getInstance().getAuth().userId), s);//验证码
+					ImproveInfoActivity.VerifCode = Verification.getVerificationData(String.valueOf(JobApplication.getInstance().getAuth().userId), phoneNum);//验证码
 					//倒计时 60 秒后才可重新获取
 					for(int i = 60; i>0; i--){
-						Message localMessage = Message.obtain(mHandler, WHAT_WAITING,
-								new StringBuilder().append(i).append("s再重试").toString());
-						mHandler.sendMessage(localMessage);
+						Message msg = Message.obtain(mHandler, WHAT_WAITING,
+								i + "s再重试");
+						mHandler.sendMessage(msg);
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 						}
 					}
-					Message localMessage = Message.obtain(mHandler, WHAT_OK,
+					Message msg = Message.obtain(mHandler, WHAT_OK,
 							"获取验证码");
-					mHandler.sendMessage(localMessage);
+					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					VerifCode = "";
 					e.printStackTrace();
