@@ -175,7 +175,7 @@ public class ImproveInfoActivity extends BaseActivity implements View.OnClickLis
 		perInfo.QQ = p_QQ;
 		//个人信息
 		perInfo.email = p_email.getText().toString().trim();
-		perInfo.personality = personality;;                 //性格
+		perInfo.personality = personality;                 //性格
 		perInfo.referee = p_referee;	  		//推荐人
 		
 		//设置手机号码  验证码
