@@ -111,14 +111,14 @@ public class MoneyLogActivity extends BaseActivity {
 								if(request.getStatus())
 								{
 									logData.clear();
-									for (int i = 0; i < ((List<PaymentsRecordList.Data>) request.data).size(); i++) {
+									for (int i = 0; i < request.data.size(); i++) {
 										PaymentsRecordList.Data item = new PaymentsRecordList.Data();
-										item.amount = ((List<PaymentsRecordList.Data>) request.data).get(i).amount;
-										item.TranType = ((List<PaymentsRecordList.Data>) request.data).get(i).TranType.toString();
-										item.type = ((List<PaymentsRecordList.Data>) request.data).get(i).type;
-										item.title = ((List<PaymentsRecordList.Data>) request.data).get(i).title;
-										item.id = ((List<PaymentsRecordList.Data>) request.data).get(i).id;
-										item.tranTime = ((List<PaymentsRecordList.Data>) request.data).get(i).tranTime;
+										item.amount = request.data.get(i).amount;
+										item.TranType = request.data.get(i).TranType.toString();
+										item.type = request.data.get(i).type;
+										item.title = request.data.get(i).title;
+										item.id = request.data.get(i).id;
+										item.tranTime = request.data.get(i).tranTime;
 										logData.add(item);
 									}
 									logAdapter.notifyDataSetChanged();
@@ -147,14 +147,14 @@ public class MoneyLogActivity extends BaseActivity {
 							public void run() {
 								if(request.getStatus())
 								{
-									for (int i = remain; i < ((List<PaymentsRecordList.Data>) request.data).size(); i++) {
+									for (int i = remain; i < request.data.size(); i++) {
 										PaymentsRecordList.Data item = new PaymentsRecordList.Data();
-										item.amount = ((List<PaymentsRecordList.Data>) request.data).get(i).amount;
-										item.TranType = ((List<PaymentsRecordList.Data>) request.data).get(i).TranType.toString();
-										item.type = ((List<PaymentsRecordList.Data>) request.data).get(i).type;
-										item.title = ((List<PaymentsRecordList.Data>) request.data).get(i).title;
-										item.id = ((List<PaymentsRecordList.Data>) request.data).get(i).id;
-										item.tranTime = ((List<PaymentsRecordList.Data>) request.data).get(i).tranTime;
+										item.amount = request.data.get(i).amount;
+										item.TranType = request.data.get(i).TranType.toString();
+										item.type = request.data.get(i).type;
+										item.title = request.data.get(i).title;
+										item.id = request.data.get(i).id;
+										item.tranTime = request.data.get(i).tranTime;
 										logData.add(item);
 									}
 									logAdapter.notifyDataSetChanged();
