@@ -97,7 +97,7 @@ public class PersonAccountActivity extends BaseActivity implements
 		if (jApp.UserInfoData != null) {
 			// aliStr is read from ca.data after execute(), so the call must come first.
 			ca.execute();
-			aliStr = ((CaptitalAccount.Data) ca.data).alipayAccount;
+			aliStr = ca.data.alipayAccount;
 			/**
 			 * 设置头像
 			 */
@@ -204,7 +204,7 @@ public class PersonAccountActivity extends BaseActivity implements
 				// The CaptitalAccount object is handed over through the JobApplication param
 				// store, not Intent extras.
 				if (ca.getStatus()
-						&& !((CaptitalAccount.Data) ca.data).bankName.equalsIgnoreCase(""))
+						&& !ca.data.bankName.equalsIgnoreCase(""))
 					{
 					JobApplication.getInstance().SetParam(
 							"CreditCardActivity_Param_Data", ca);
