@@ -125,9 +125,6 @@ public class PersonAccountActivity extends BaseActivity implements
 					setCompoundDrawables(eduStatus,jApp.perAccountInfoData.eduStatus);
 					setCompoundDrawables(idStatus,jApp.perAccountInfoData.idStatus);
 
-					String phone = jApp.perAccountInfoData.phone;
-					int status = jApp.perAccountInfoData.phoneStatus;
-
 				} else {
 					// With no account info, every icon falls back to status 1, which draws
 					// radio_off.
@@ -146,9 +143,6 @@ public class PersonAccountActivity extends BaseActivity implements
 					setCompoundDrawables(realNameStatus,jApp.pubAccountInfoData.realNameStatus);
 					setCompoundDrawables(phoneStatus,jApp.pubAccountInfoData.phoneStatus);
 					setCompoundDrawables(eduStatus,jApp.pubAccountInfoData.bussStatus);
-
-					String phone = jApp.pubAccountInfoData.phone;
-					int status = jApp.pubAccountInfoData.phoneStatus;
 				} else {
 					setCompoundDrawables(realNameStatus,1);
 					setCompoundDrawables(phoneStatus,1);
