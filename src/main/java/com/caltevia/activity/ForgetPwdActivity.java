@@ -129,7 +129,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 								msg.obj = recoveryvalid.getErrorMsg();
 								msgHandler.sendMessage(msg);
 							}
-							Recoveryvalid.Data data = (Recoveryvalid.Data) recoveryvalid.data;
+							Recoveryvalid.Data data = recoveryvalid.data;
 							VerifCode=data.verificationCode;
 						} catch (Exception e) {
 							VerifCode="";
