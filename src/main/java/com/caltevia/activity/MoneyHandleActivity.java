@@ -138,10 +138,10 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 				}
 				else if(doWithBank && !isMoneyIn)
 				{
-					double cnt = PayUtil.WithDrawCash(2, amount);
+					double balance = PayUtil.WithDrawCash(2, amount);
 					CaptitalAccount account = (CaptitalAccount) JobApplication.getInstance().GetParamObj("CreditCardActivity_Param_Data");
-					if (cnt >= 0)
-						account.data.amount = cnt;
+					if (balance >= 0)
+						account.data.amount = balance;
 					finish();
 				}
 				else if(!doWithBank && isMoneyIn)
@@ -150,10 +150,10 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 				}
 				else if(!doWithBank && !isMoneyIn)
 				{
-					double cnt = PayUtil.WithDrawCash(1, amount);
+					double balance = PayUtil.WithDrawCash(1, amount);
 					CaptitalAccount account = (CaptitalAccount) JobApplication.getInstance().GetParamObj("CreditCardActivity_Param_Data");
-					if (cnt >= 0)
-						account.data.amount = cnt;
+					if (balance >= 0)
+						account.data.amount = balance;
 					finish();
 				}
 				 
