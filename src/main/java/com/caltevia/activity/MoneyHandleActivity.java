@@ -110,14 +110,14 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 	}
 
 	private void confirm() {
-		String temp = action_amount.getText().toString().trim();
-		if(temp == null || temp.length() == 0){
+		String input = action_amount.getText().toString().trim();
+		if(input == null || input.length() == 0){
 			Toast.makeText(this, "金额不能为空", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		final double amount;
 		try {
-			amount = Double.parseDouble(temp);
+			amount = Double.parseDouble(input);
 		} catch (NumberFormatException e) {
 			Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 			return ;
