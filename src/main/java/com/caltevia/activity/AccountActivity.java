@@ -128,8 +128,8 @@ public class AccountActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
-				Intent temp = new Intent(getApplicationContext(),ServiceLogActivity.class);
-				startActivity(temp);
+				Intent intent = new Intent(getApplicationContext(),ServiceLogActivity.class);
+				startActivity(intent);
 			}
 		});
 
@@ -174,8 +174,8 @@ public class AccountActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
-				Intent temp = new Intent(getApplicationContext(),ProgramDetailActivity.class);
-				startActivity(temp);
+				Intent intent = new Intent(getApplicationContext(),ProgramDetailActivity.class);
+				startActivity(intent);
 			}
 		});
 
