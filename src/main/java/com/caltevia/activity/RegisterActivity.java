@@ -32,8 +32,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Handler msgHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String str = msg.obj.toString();
-			ShowInfo(str);
+			ShowInfo(msg.obj.toString());
 		}
 	};
 
