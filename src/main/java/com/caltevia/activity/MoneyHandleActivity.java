@@ -110,14 +110,14 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 	}
 
 	private void confirm() {
-		String temp = action_amount.getText().toString().trim();
-		if(temp == null || temp.length() == 0){
+		String input = action_amount.getText().toString().trim();
+		if(input == null || input.length() == 0){
 			Toast.makeText(this, "金额不能为空", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		final double amount;
 		try {
-			amount = Double.parseDouble(temp);
+			amount = Double.parseDouble(input);
 		} catch (NumberFormatException e) {
 			Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 			return ;
@@ -138,10 +138,10 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 				}
 				else if(doWithBank && !isMoneyIn)
 				{
-					double cnt = PayUtil.WithDrawCash(2, amount);
+					double balance = PayUtil.WithDrawCash(2, amount);
 					CaptitalAccount account = (CaptitalAccount) JobApplication.getInstance().GetParamObj("CreditCardActivity_Param_Data");
-					if (cnt >= 0)
-						account.data.amount = cnt;
+					if (balance >= 0)
+						account.data.amount = balance;
 					finish();
 				}
 				else if(!doWithBank && isMoneyIn)
@@ -150,10 +150,10 @@ public class MoneyHandleActivity extends Activity implements View.OnClickListene
 				}
 				else if(!doWithBank && !isMoneyIn)
 				{
-					double cnt = PayUtil.WithDrawCash(1, amount);
+					double balance = PayUtil.WithDrawCash(1, amount);
 					CaptitalAccount account = (CaptitalAccount) JobApplication.getInstance().GetParamObj("CreditCardActivity_Param_Data");
-					if (cnt >= 0)
-						account.data.amount = cnt;
+					if (balance >= 0)
+						account.data.amount = balance;
 					finish();
 				}
 				 

@@ -97,7 +97,7 @@ public class PersonAccountActivity extends BaseActivity implements
 		if (jApp.UserInfoData != null) {
 			// aliStr is read from ca.data after execute(), so the call must come first.
 			ca.execute();
-			aliStr = ((CaptitalAccount.Data) ca.data).alipayAccount;
+			aliStr = ca.data.alipayAccount;
 			/**
 			 * 设置头像
 			 */
@@ -125,9 +125,6 @@ public class PersonAccountActivity extends BaseActivity implements
 					setCompoundDrawables(eduStatus,jApp.perAccountInfoData.eduStatus);
 					setCompoundDrawables(idStatus,jApp.perAccountInfoData.idStatus);
 
-					String phone = jApp.perAccountInfoData.phone;
-					int status = jApp.perAccountInfoData.phoneStatus;
-
 				} else {
 					// With no account info, every icon falls back to status 1, which draws
 					// radio_off.
@@ -146,9 +143,6 @@ public class PersonAccountActivity extends BaseActivity implements
 					setCompoundDrawables(realNameStatus,jApp.pubAccountInfoData.realNameStatus);
 					setCompoundDrawables(phoneStatus,jApp.pubAccountInfoData.phoneStatus);
 					setCompoundDrawables(eduStatus,jApp.pubAccountInfoData.bussStatus);
-
-					String phone = jApp.pubAccountInfoData.phone;
-					int status = jApp.pubAccountInfoData.phoneStatus;
 				} else {
 					setCompoundDrawables(realNameStatus,1);
 					setCompoundDrawables(phoneStatus,1);
@@ -204,7 +198,7 @@ public class PersonAccountActivity extends BaseActivity implements
 				// The CaptitalAccount object is handed over through the JobApplication param
 				// store, not Intent extras.
 				if (ca.getStatus()
-						&& !((CaptitalAccount.Data) ca.data).bankName.equalsIgnoreCase(""))
+						&& !ca.data.bankName.equalsIgnoreCase(""))
 					{
 					JobApplication.getInstance().SetParam(
 							"CreditCardActivity_Param_Data", ca);
